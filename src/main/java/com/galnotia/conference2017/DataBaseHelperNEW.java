@@ -166,12 +166,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 					dataArray[row][5] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("pageSubTitle")));
 			    } else
 			    {	//0. Page ID
-					// "0" in both slot 0 and slot 7 marks a row with no page behind it.
+					// "0" in slot 0 marks a row with no page behind it.
 					dataArray[row][0] = "0";
 					//4.  Item  title
 					dataArray[row][4] = mCursor.getString(mCursor.getColumnIndex("itemTitle"));
-					//7.  Page ID
-					dataArray[row][7] = "0";
+					//7.  Menu item ID, the parentID of a nested listing
+					dataArray[row][7] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("menuItemID")));
 					//5.  Item subtitle
 					dataArray[row][5] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("itemSubTitle")));
 				}
@@ -2106,6 +2106,73 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		//Run query
 		myDataBase.execSQL(MY_QUERY);
 
+	}
+
+	/**
+	 * Returns the votingFormURL of the page, or "" when no page has that id.
+	 */
+	public String getVoting(Integer pageID) {
+		String MY_QUERY = "SELECT votingFormURL FROM pages WHERE pageID = ?;";
+		//Run query
+		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(pageID)});
+		//Declare result
+		String result = "";
+
+		//Open
+		if (mCursor.moveToFirst()) {
+			result = mCursor.getString(mCursor.getColumnIndex("votingFormURL"));
+		}
+
+		//Close mCursor
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Returns the image path of the info image of item id and type, or "" when there is none.
+	 * NavigationFull asks with the negated sponsor id and type 3.
+	 */
+	public String getInfoImage(Integer id, Integer type) {
+		String MY_QUERY = "SELECT infoImageURL FROM infoImages WHERE itemID = ? AND itemType = ?;";
+		//Run query
+		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(id), String.valueOf(type)});
+		//Declare result
+		String result = "";
+
+		//Open
+		if (mCursor.moveToFirst()) {
+			result = mCursor.getString(mCursor.getColumnIndex("infoImageURL"));
+		}
+
+		//Close mCursor
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Returns the link of the info image of item id and type, or "" when there is none.
+	 */
+	public String getLinkImage(Integer id, Integer type) {
+		String MY_QUERY = "SELECT infoImageLink FROM infoImages WHERE itemID = ? AND itemType = ?;";
+		//Run query
+		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(id), String.valueOf(type)});
+		//Declare result
+		String result = "";
+
+		//Open
+		if (mCursor.moveToFirst()) {
+			result = mCursor.getString(mCursor.getColumnIndex("infoImageLink"));
+		}
+
+		//Close mCursor
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+		return result;
 	}
 
 }

@@ -42,10 +42,12 @@ import qr.encoder.QRCodeEncoder;
 public class ExhibitorListing extends Activity{
 	
 	/**
-	 * Filled in GetSearchResults from the exhibitors table and read by the grid click handler and
-	 * the send task. It is static, so every instance of this screen shares the last loaded rows.
+	 * Filled in GetSearchResults from the exhibitors table and read by the grid click handler. It
+	 * is static, so every instance of this screen shares the last loaded rows.
 	 */
 	private static String[][] checklist;
+	/** The scanned contacts (rows [id, f0..f12]), loaded by Send and read by the send task. */
+	private String[][] contacts;
 	private ImageButton doneButton;
 	private DataBaseHelperChecklist db;
 	SharedPreferences settings;
@@ -139,7 +141,7 @@ public class ExhibitorListing extends Activity{
 			@Override
 			public void onClick(View v) {				
 				Intent loadActivity;
-			  	loadActivity = new Intent(ExhibitorListing.this,Info.class);
+			  	loadActivity = new Intent(ExhibitorListing.this,insightApp.class);
 			  	startActivity(loadActivity);
 			}
 		});
@@ -151,10 +153,14 @@ public class ExhibitorListing extends Activity{
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				
 				if(cd.isConnectingToInternet()){
+					dbC = new DataBaseHelperChecklist(ExhibitorListing.this, getString(R.string.dataPath));
+					dbC.openDataBase();
+					contacts = dbC.getExhibitors();
+					dbC.close();
 					Boolean flag = false;
-					// The flag becomes true only when checklist has at least one row. With zero
-					// rows the toast below is shown instead of the email dialog.
-					for(int i = 0; i < checklist.length; i++){
+					// The flag becomes true only when a contact has been scanned. With none the
+					// toast below is shown instead of the email dialog.
+					for(int i = 0; i < contacts.length; i++){
 						flag = true;
 					}
 					
@@ -268,12 +274,12 @@ public class ExhibitorListing extends Activity{
             // "|a^b^c^d^e^f^g|h^i^j^k^l^m^n|". With no rows it stays "|".
             String notesConcat = "|";
 	    		    
-	    	for(int i=0; i < checklist.length; i++){
+	    	for(int i=0; i < contacts.length; i++){
 	    		// Rows with a null id are left out of the payload.
-	    		if(checklist[i][0] != null){
-	    			String newItem = checklist[i][1] + "^" + checklist[i][2] + "^" + checklist[i][3] + 
-	    							 "^" + checklist[i][9] + "^" + checklist[i][7] + "^" + 
-	    							 checklist[i][6] + "^" + checklist[i][8] + "|";
+	    		if(contacts[i][0] != null){
+	    			String newItem = contacts[i][1] + "^" + contacts[i][2] + "^" + contacts[i][3] + 
+	    							 "^" + contacts[i][9] + "^" + contacts[i][7] + "^" + 
+	    							 contacts[i][6] + "^" + contacts[i][8] + "|";
 	    		
 	    			notesConcat = notesConcat + newItem;
 	    		}

@@ -24,7 +24,7 @@ public class MyMapAdapter extends BaseAdapter
 	 * rows of all of them.
 	 */
 	private static ArrayList<MapListingSearch> searchArrayList;
-	DataBaseHelper dbM;
+	DataBaseHelperNEW dbM;
 	DataBaseHelperChecklist db;
 	private Context context;
 	

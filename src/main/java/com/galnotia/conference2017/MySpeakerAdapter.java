@@ -26,7 +26,7 @@ public class MySpeakerAdapter extends BaseAdapter
 	 * rows of all of them.
 	 */
 	private static ArrayList<SpeakerListingSearch> searchArrayList;
-	DataBaseHelper dbM;
+	DataBaseHelperNEW dbM;
 	DataBaseHelperChecklist db;
 	private Context context;
 	

@@ -287,6 +287,10 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	    			// The negated contact ID matches the negative ID that GetSearchResults used to
 	    			// find the sponsor image.
 	    			intent.putExtra("pageID", -Integer.parseInt(checklist[position][0]));
+	    			DataBaseHelperNEW dbCon = new DataBaseHelperNEW(NavigationFull.this, getString(R.string.dataPath));
+	    			dbCon.openDataBase();
+	    			intent.putExtra("image", dbCon.getInfoImage(-Integer.parseInt(checklist[position][0]), 3));
+	    			dbCon.close();
 			    
 	    			intent.putExtra("link", fullObject.getPDF());
 	    			
@@ -451,7 +455,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	    	sr1.setAgendaID(0);
 	    	
 	    	if (parentID==5) {
-	    	   DataBaseHelperContent dbCon = new DataBaseHelperContent(this, getString(R.string.dataPath));
+	    	   DataBaseHelperNEW dbCon = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 	      	   dbCon.openDataBase();		
 			
 	      	   if (dbCon.getInfoImage(-Integer.parseInt(checklist[r][0]), 3).length() > 0) {

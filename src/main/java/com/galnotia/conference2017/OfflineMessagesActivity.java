@@ -24,7 +24,7 @@ public class OfflineMessagesActivity extends Activity {
 	private static String [][] chatList;
 	private static String [] nameList;
 	private ListView lv;
-	private OfflineArrayAdapter adapter;
+	private DiscussArrayAdapter adapter;
 	private EditText editText1;
 	private TextView infoText1;
 	Chat chat;	
@@ -62,7 +62,7 @@ public class OfflineMessagesActivity extends Activity {
         
         lv = ( ListView ) findViewById( R.id.listView1 );
 
-  		adapter = new OfflineArrayAdapter ( getApplicationContext(), R.layout.listitem_discuss );
+  		adapter = new DiscussArrayAdapter ( getApplicationContext(), R.layout.listitem_discuss );
   		lv.setAdapter( adapter );
   		
   		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ private void addItems() {
 		public void onBackPressed() {
 
 	 	 
-	       Intent intent = new Intent(this, ChatListing.class);
+	       Intent intent = new Intent(this, SpeakerListing.class);
 	       intent.putExtra("search", "0");
 	       intent.putExtra("searchResult", "");
 	       startActivity(intent);

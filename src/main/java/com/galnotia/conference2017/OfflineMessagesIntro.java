@@ -151,7 +151,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 /**
  * Consecutive rows with the same sender name, compared case-insensitively, show once. The name
- * lookup here uses DataBaseHelperContent.
+ * lookup here uses DataBaseHelperNEW.
  */
 private void addItems() {
 		
@@ -162,7 +162,7 @@ private void addItems() {
 	
 	String tmp = "";
 	for (int i=0;i<chatList.length;i++){
-		DataBaseHelperContent db = new DataBaseHelperContent(OfflineMessagesIntro.this,getString(R.string.dataPath));
+		DataBaseHelperNEW db = new DataBaseHelperNEW(OfflineMessagesIntro.this,getString(R.string.dataPath));
 		db.openDataBase();
 		nameList = db.getName(chatList[i][3]);
 		db.close();
@@ -181,7 +181,7 @@ private void addItems() {
 		public void onBackPressed() {
 
 	 	 
-	       Intent intent = new Intent(this, ChatListing.class);
+	       Intent intent = new Intent(this, SpeakerListing.class);
 	       intent.putExtra("search", "0");
 	       intent.putExtra("searchResult", "");
 	       startActivity(intent);

@@ -56,7 +56,7 @@ public class SocialMedia extends Activity {
 
 	String[] agenda;
 	DataBaseHelperNEW db;
-	DataBaseHelperContent dbCon;
+	DataBaseHelperNEW dbCon;
 	private ImageButton backButton;
 	
 	Intent mainIntent;
@@ -102,19 +102,19 @@ public class SocialMedia extends Activity {
 	           public void onClick(View v) {
 					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
 					
-					DataBaseHelperContent db = new DataBaseHelperContent(SocialMedia.this, getString(R.string.dataPath));
+					DataBaseHelperNEW db = new DataBaseHelperNEW(SocialMedia.this, getString(R.string.dataPath));
 					db.openDataBase();
 
-					db.getChatContacts();
+					db.getChatContacts("");
 					db.close();
 					if (settings.getString("memberID", "no").equals("yes")){
-		            	Intent intent = new Intent(SocialMedia.this, ChatListing.class);
+		            	Intent intent = new Intent(SocialMedia.this, SpeakerListing.class);
 	                	intent.putExtra("search", "0");
 	                	intent.putExtra("searchResult", "none");
 	                	startActivity(intent);
 	                	finish();
 		            }else{
-		            	dialogBox(welcomeText[5]);
+		            	dialogBox(welcomeText[12]);
 		            }
 	           }
 	    });
@@ -162,7 +162,7 @@ public class SocialMedia extends Activity {
 	        	    Intent intent2 = new Intent(SocialMedia.this, whatsOn.class);
 					
 		        	intent2.putExtra("id", "twitter");
-		        	intent2.putExtra("link", welcomeText[8]);
+		        	intent2.putExtra("link", welcomeText[6]);
 	        	    startActivity(intent2);
 	           }
 	    });
@@ -355,7 +355,9 @@ public class SocialMedia extends Activity {
     	 				db.insertOfflineMessages(s, Body, fromName, "notYou");
 	                    db.close();
                         CommonUtilities.CreateNotificacion(SocialMedia.this);
-	                    Toast.makeText(SocialMedia.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+	                    runOnUiThread(new Runnable() { public void run() {
+	                    	Toast.makeText(SocialMedia.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+	                    }});
 					}
                 }
             }, filter);
@@ -470,7 +472,7 @@ public class SocialMedia extends Activity {
 					memberID.setText("");
 				}
                 Toast.makeText(SocialMedia.this, "Your login has not been recognised. Please try again.", Toast.LENGTH_SHORT).show();
-                dialogBox(welcomeText[5]);
+                dialogBox(welcomeText[12]);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  * "searchResult" extra, and opens a chat when a row is tapped.
  */
 public class SpeakerListing extends ListActivity {
-	private DataBaseHelperContent db;
+	private DataBaseHelperNEW db;
 	ListView myList;
 	String[] listContent;
 	String identifier;
@@ -81,7 +81,7 @@ public class SpeakerListing extends ListActivity {
 								SpeakerListingSearch  fullObject = (SpeakerListingSearch ) o;
 			        		    ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 		            		    if(cd.isConnectingToInternet()){
-		            		    	db = new DataBaseHelperContent(SpeakerListing.this, getString(R.string.dataPath));
+		            		    	db = new DataBaseHelperNEW(SpeakerListing.this, getString(R.string.dataPath));
 		            		    	db.openDataBase();
 									// The logged state is read again on every tap rather than
 									// taken from the list, so a contact who turns the feature on
@@ -139,7 +139,7 @@ public class SpeakerListing extends ListActivity {
 					
 						public void onClick(DialogInterface dialog, int whichButton) {
 							
-							Intent intent = new Intent(SpeakerListing.this, ChatListing.class);
+							Intent intent = new Intent(SpeakerListing.this, SpeakerListing.class);
 							intent.putExtra("search", "1");
 							intent.putExtra("searchResult", input.getText().toString());
 							startActivity(intent);
@@ -187,12 +187,12 @@ public class SpeakerListing extends ListActivity {
 			ArrayList<SpeakerListingSearch > results = new ArrayList<SpeakerListingSearch >();
 			SpeakerListingSearch  sr1= new SpeakerListingSearch ();
 			
-			db = new DataBaseHelperContent(this, getString(R.string.dataPath));
+			db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 			db.openDataBase();
 			
 			// A searchFlag of 0 loads every contact. Any other value filters by searchString.
 			if(searchFlag == 0)
-				checklist = db.getChatContacts();
+				checklist = db.getChatContacts("");
 			else
 				checklist = db.getChatContacts(searchString);
 			

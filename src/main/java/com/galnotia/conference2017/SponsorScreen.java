@@ -36,12 +36,12 @@ public class SponsorScreen extends Activity {
 	        
 	        extras = getIntent().getExtras();	        
 	        
-	        // "pageID" is the starting index into the getExhibitors rows. getInt gives 0 when it
+	        // "position" is the starting index into the getExhibitors rows. getInt gives 0 when it
 	        // is absent.
-	        position = extras.getInt("pageID");
+	        position = extras.getInt("position");
 	        link = extras.getString("link");
 	        
-	    	DataBaseHelperContent db = new DataBaseHelperContent(this, getString(R.string.dataPath));
+	    	DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 	    	db.openDataBase();
 	    	
 	    	imgView = (ImageView) findViewById(R.id.floorplanImage);

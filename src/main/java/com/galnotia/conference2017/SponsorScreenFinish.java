@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 /**
- * A timed screen that shows the "floorplan" image, then hands over to welcome after
+ * A timed screen that shows the "floorplan" image, then hands over to insightApp after
  * SPLASH_DISPLAY_LENGHT ms (3000).
  */
 public class SponsorScreenFinish extends Activity {
@@ -49,7 +49,7 @@ public class SponsorScreenFinish extends Activity {
 					new waitingTime().execute();
 					
 					Intent intent = new Intent(SponsorScreenFinish.this,
-							welcome.class);
+							insightApp.class);
 					startActivity(intent); 
 					
 					SponsorScreenFinish.this.finish();

@@ -110,7 +110,7 @@ public class network extends Activity{
 						if(settings.getString("memberID","no").equals("yes")){
 		
 							//Go to chat listing
-							Intent intent = new Intent(network.this, ChatListing.class);
+							Intent intent = new Intent(network.this, SpeakerListing.class);
 							intent.putExtra("search", "0");
 							intent.putExtra("searchResult", "");
 							startActivity(intent);
@@ -119,7 +119,7 @@ public class network extends Activity{
 						}else{
 							
 							//Run Registration
-							dialogBox(welcomeText[5]);
+							dialogBox(welcomeText[12]);
 		
 						}		
 					}		          
@@ -370,7 +370,9 @@ public class network extends Activity{
 		            		 //Create notification
 			            	CommonUtilities.CreateNotificacion(network.this);
 			            	
-			            	Toast.makeText(network.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+			            	runOnUiThread(new Runnable() { public void run() {
+			            		Toast.makeText(network.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+			            	}});
 
 		                }    
 							   }
@@ -505,7 +507,7 @@ public class network extends Activity{
 							editor.commit();
 							
 						//Go to chat listing
-						Intent intent = new Intent(network.this, ChatListing.class);
+						Intent intent = new Intent(network.this, SpeakerListing.class);
 						intent.putExtra("search", "0");
 						intent.putExtra("searchResult", "");
 						startActivity(intent);
@@ -518,7 +520,7 @@ public class network extends Activity{
 						 }
 						
 						 Toast.makeText(network.this, "Your login has not been recognised. Please try again.", Toast.LENGTH_SHORT).show();
-						 dialogBox(welcomeText[5]);
+						 dialogBox(welcomeText[12]);
 							
 					 }
 				}

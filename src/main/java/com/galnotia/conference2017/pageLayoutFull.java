@@ -184,7 +184,7 @@ public class pageLayoutFull extends Activity {
 		else{
 			kvButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					DataBaseHelperContent dbCon= new DataBaseHelperContent(pageLayoutFull.this,getString(R.string.dataPath));
+					DataBaseHelperNEW dbCon= new DataBaseHelperNEW(pageLayoutFull.this,getString(R.string.dataPath));
 					dbCon.openDataBase();
 					Intent myIntent = new Intent(pageLayoutFull.this, whatsOn.class);
 					myIntent.putExtra("id","twitter");
@@ -200,7 +200,7 @@ public class pageLayoutFull extends Activity {
 				public void onClick(View v) {	
 					Intent myIntent = new Intent(pageLayoutFull.this, whatsOn.class);
 					myIntent.putExtra("id","twitter");
-					myIntent.putExtra("link", info[0][5]+pageID.toString());
+					myIntent.putExtra("link", info[0][6]+pageID.toString());
 					pageLayoutFull.this.startActivity(myIntent);
 				}});
 

@@ -177,7 +177,7 @@ public class pageLayoutFullLocation extends Activity {
 			    public void onClick(View v) {
 			    	// The database is opened on every click, and it stays open until the voting
 			    	// link has been read and the intent started.
-			    	DataBaseHelperContent dbCon = new DataBaseHelperContent(pageLayoutFullLocation.this, getString(R.string.dataPath));  
+			    	DataBaseHelperNEW dbCon = new DataBaseHelperNEW(pageLayoutFullLocation.this, getString(R.string.dataPath));  
 					dbCon.openDataBase();
 					Intent twitterIntent = new Intent(pageLayoutFullLocation.this, whatsOn.class);
 					twitterIntent.putExtra("id","twitter");
