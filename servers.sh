@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# usage: bash servers.sh CMD...
+# usage: bash servers.sh CMD...   (with no CMD it only installs the Debian packages)
 # Runs CMD with the chat server (prosody on 127.0.0.1:5222, domain chat.example) up, with one account
 # geo2017-<userID> (password = userAPIKey) per line of stubs/cms/accounts.tsv; stops it after and exits with CMD's status.
 cd "$(dirname "$0")"
@@ -12,6 +12,7 @@ if [ -n "$need" ]; then
 	apt-get update || exit 1
 	DEBIAN_FRONTEND=noninteractive apt-get install -y $need || exit 1
 fi
+[ $# -gt 0 ] || exit 0
 
 dir="$PWD/target/prosody"
 conf="$dir/prosody.cfg.lua"
