@@ -1617,12 +1617,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    
     public String[][] getKey (String orig, String searchString) {
 		
-         // Both conditions are exact matches: orig is the abstract type (as in every other abstract
-         // query here) and searchString the keyword. Slots 2, 5 and 6 all hold the full abstract URL.
+         // Both conditions are exact matches. Slots 2, 5 and 6 all hold the full abstract URL.
          String MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND abstractSearchOne = ? ORDER BY abstractTitle ASC;";
         
           //Run query
-		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
+		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
 
 		//Define array
 		String[][] result = null ;

@@ -195,7 +195,7 @@ public class DataBaseHelperNEWTest extends AppTestBase {
 	public void abstracts() {
 		assertArrayEquals(new String[] { "Search by Type", "Coastal studies", "Remote sensing", "Urban mapping" },
 				db.getKeywords("paper"));
-		String[][] key = db.getKey("paper", "Remote sensing");
+		String[][] key = db.getKey("Remote sensing", "paper");
 		assertEquals("502|501", col(key, 3));
 		assertEquals("Radar interferometry of ice sheets|Tracking glacier retreat from space", col(key, 0));
 		assertEquals("Ben Cole", key[0][1]);
