@@ -177,9 +177,10 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper {
 	/////////////////////////////////////////////////////
 
 	/**
-	 * Adds the page to the personal schedule. The values are stored as passed.
+	 * Adds the page to the personal schedule. pageLayoutFull, the one caller, hands the end time
+	 * before the start time.
 	 */
-	public void insertAgenda(Integer pageID, String start, String end, String date, String type, String title, String location) {
+	public void insertAgenda(Integer pageID, String end, String start, String date, String type, String title, String location) {
 		String MY_QUERY = "INSERT INTO agenda (pageID, timeStart, timeEnd, agendaDate, agendaType, title, location) VALUES (?, ?, ?, ?, ?, ?, ?);";
 
 		myDataBase.execSQL(MY_QUERY, new Object[]{pageID, start, end, date, type, title, location});

@@ -176,8 +176,10 @@ private void getIndexList(String[] fruits) {
 		for (int i = 0; i < fruits.length; i++) {
 			String fruit = fruits[i];
 			String index = fruit;
+			// The list shows a header row before each group, so the group's header sits one row
+			// further down for every group before it.
 			if (mapIndex.get(index) == null)
-				mapIndex.put(index, i);
+				mapIndex.put(index, i + mapIndex.size());
 		}
 	}
 
