@@ -14,7 +14,7 @@ public class SpeakerListingSearch {
 	private String position = "";
 	private String pdf = "";
 	private Integer menuID = null;
-	private Integer agendaID = null;
+	private Integer agendaID = 0;
 	
 	public SpeakerListingSearch () {
 		
