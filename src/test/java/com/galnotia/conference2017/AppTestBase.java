@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import cms.CmsServer;
 
@@ -104,7 +106,7 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The texts of the visible TextViews under v, in layout order. */
+	/** The texts of the visible TextViews and WebViews under v, in layout order. */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v.getVisibility() != View.VISIBLE) {
@@ -112,6 +114,11 @@ public abstract class AppTestBase {
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof WebView) {
+			ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			out.add(page != null ? page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : String.valueOf(url));
 		}
 		if (v instanceof ViewGroup) {
 			for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
