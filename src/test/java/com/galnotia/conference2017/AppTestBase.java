@@ -58,15 +58,13 @@ public abstract class AppTestBase {
 		f.delete();
 	}
 
-	/** An Intent for cls with extras given as name, value pairs (String, Integer or Boolean values). */
+	/** An Intent for cls with extras given as name, value pairs (String or Integer values). */
 	protected Intent intent(Class<?> cls, Object... extras) {
 		Intent i = new Intent(app, cls);
 		for (int k = 0; k < extras.length; k += 2) {
 			Object v = extras[k + 1];
 			if (v instanceof Integer) {
 				i.putExtra((String) extras[k], (Integer) v);
-			} else if (v instanceof Boolean) {
-				i.putExtra((String) extras[k], (Boolean) v);
 			} else {
 				i.putExtra((String) extras[k], (String) v);
 			}
