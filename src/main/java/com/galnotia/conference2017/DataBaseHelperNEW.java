@@ -1621,7 +1621,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
          String MY_QUERY = "SELECT * FROM abstracts WHERE abstractType = ? AND abstractSearchOne = ? ORDER BY abstractTitle ASC;";
         
           //Run query
-		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchString), String.valueOf(orig)});
+		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(orig), String.valueOf(searchString)});
 
 		//Define array
 		String[][] result = null ;

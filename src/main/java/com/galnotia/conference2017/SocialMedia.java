@@ -337,7 +337,7 @@ public class SocialMedia extends Activity {
                 	Message message = (Message) packet;
                 	if (message.getBody() != null) {
                 		String fromName = StringUtils.parseBareAddress(message.getFrom());
-                    	String Body = StringUtils.parseBareAddress(message.getBody());
+                    	String Body = message.getBody();
                         DelayInformation inf = null;
                         try {
                              inf = (DelayInformation) packet.getExtension("x", "jabber:x:delay");

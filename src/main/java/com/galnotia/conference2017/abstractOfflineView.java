@@ -2,6 +2,7 @@ package com.galnotia.conference2017;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.TextView;
 
 /**
@@ -21,6 +22,6 @@ public class abstractOfflineView extends Activity {
 		TextView author = (TextView) findViewById(R.id.abstractAuthor);
 		author.setText(extras.getString("author"));
 		TextView content = (TextView) findViewById(R.id.abstractContent);
-		content.setText(extras.getString("content"));
+		content.setText(Html.fromHtml(extras.getString("content")));
 	}
 }

@@ -338,7 +338,7 @@ public class network extends Activity{
 		                		 String fromName = StringUtils.parseBareAddress(message.getFrom());
 		                		 
 		                		//Set up variable for body
-		                		 String Body = StringUtils.parseBareAddress(message.getBody());
+		                		 String Body = message.getBody();
 		                		 
 		                		//Get delays in messaging
 			            		 DelayInformation inf = null;

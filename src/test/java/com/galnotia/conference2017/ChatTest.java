@@ -262,7 +262,7 @@ public class ChatTest extends AppTestBase {
 			ShadowToast.reset();
 			prefs().edit().clear().commit();
 			loginAnna(start(screen));
-			String text = "Hello Anna from Ben " + System.nanoTime();
+			String text = "Slides are at https://harbour.example/s/" + System.nanoTime();
 			benSays(ANNA, text);
 			waitFor(() -> stored("history", text, BEN) && stored("offlineMessages", text, BEN));
 			waitFor(() -> "You have new chat messages".equals(toast()));

@@ -101,7 +101,7 @@ public class DataBaseHelperNEWTest extends AppTestBase {
 		assertEquals("Atlas Press|SkyView Imaging|TerraMaps Ltd", col(c, 4));
 		assertEquals("203|202|201", col(c, 0));
 		assertEquals(col(c, 0), col(c, 7));
-		assertEquals("/uploads/skyview-logo.png", c[1][6]);
+		assertEquals("/img/profiles/skyview-logo.png", c[1][6]);
 		assertEquals("202", col(db.getCompanyListing(5, "aerial"), 0));
 
 		String[] u = db.getUserInfo("ANNA@Example.org");
@@ -195,7 +195,7 @@ public class DataBaseHelperNEWTest extends AppTestBase {
 	public void abstracts() {
 		assertArrayEquals(new String[] { "Search by Type", "Coastal studies", "Remote sensing", "Urban mapping" },
 				db.getKeywords("paper"));
-		String[][] key = db.getKey("Remote sensing", "paper");
+		String[][] key = db.getKey("paper", "Remote sensing");
 		assertEquals("502|501", col(key, 3));
 		assertEquals("Radar interferometry of ice sheets|Tracking glacier retreat from space", col(key, 0));
 		assertEquals("Ben Cole", key[0][1]);
@@ -241,7 +241,7 @@ public class DataBaseHelperNEWTest extends AppTestBase {
 	public void sponsorsAndColdStartLists() {
 		String[][] e = db.getExhibitors();
 		assertEquals("1|2|3", col(e, 0));
-		assertEquals("terramaps-logo.png|skyview-logo.png|atlas-logo.png", col(e, 1));
+		assertEquals("/img/profiles/terramaps-logo.png|/img/profiles/skyview-logo.png|/img/profiles/atlas-logo.png", col(e, 1));
 		assertEquals("terramaps-banner.png|skyview-banner.png|atlas-banner.png", col(e, 2));
 		assertEquals("https://www.example.com/terramaps|https://www.example.com/skyview|https://www.example.com/atlaspress",
 				col(e, 3));

@@ -175,6 +175,8 @@ public class ProgrammeTest extends AppTestBase {
 		NavigationFull a = listing("5", "Sponsors", 1, "");
 		ListView lv = list(a, android.R.id.list);
 		assertEquals(asList("Atlas Press", "SkyView Imaging", "TerraMaps Ltd"), rows(lv));
+		image("/img/profiles/atlas-logo.png");
+		assertNotNull(((ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.profileImage)).getDrawable());
 		tap(lv, 0);
 		assertNull(next(a));
 		tap(lv, 1);
@@ -345,8 +347,9 @@ public class ProgrammeTest extends AppTestBase {
 	@Test
 	public void abstractViewShowsTitleAuthorAndContent() {
 		abstractOfflineView a = start(abstractOfflineView.class, "pageID", "501", "title", "Tracking glacier retreat from space",
-				"author", "Anna Berg", "content", "Twenty years of images.");
-		assertEquals(asList("Tracking glacier retreat from space", "Anna Berg", "Twenty years of images."), texts(a.findViewById(android.R.id.content)));
+				"author", "Anna Berg", "content", "<p>Twenty years of images.</p>");
+		assertEquals(asList("Tracking glacier retreat from space", "Anna Berg"), texts(a.findViewById(android.R.id.content)).subList(0, 2));
+		assertEquals("Twenty years of images.", text(a, R.id.abstractContent).trim());
 	}
 
 	@Test
