@@ -6,7 +6,8 @@ import android.text.Html;
 import android.widget.TextView;
 
 /**
- * Shows an abstract as it is handed over: the extras "title", "author" and "content".
+ * Shows an abstract as it is handed over: the extras "title", "author" and "content", the
+ * content's HTML shown as text.
  */
 public class abstractOfflineView extends Activity {
 
