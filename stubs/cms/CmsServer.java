@@ -1,5 +1,5 @@
 // Stand-in for the conference CMS behind R.string.cmsurl (a service, not served): a JDK HTTP server on 127.0.0.1.
-// Checks logins against accounts.tsv, keeps user field updates in memory, keeps every POST it receives
+// Checks logins (a POSTed form) against accounts.tsv, keeps user field updates in memory, keeps every POST it receives
 // and serves the files under www/.
 package cms;
 
@@ -109,12 +109,10 @@ public class CmsServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
-		if (ex.getRequestMethod().equals("POST")) {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			received.add(new Received(path, decodeForm(body)));
-			reply(ex, 200, "application/json", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
-		} else if (path.equals("/device/api/auth-check")) {
-			Map<String, String> q = decodeForm(ex.getRequestURI().getRawQuery());
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (path.equals("/device/api/auth-check")) {
+			// The login comes as a form in the POST body, never in the URL
+			Map<String, String> q = ex.getRequestMethod().equals("POST") ? decodeForm(body) : new HashMap<String, String>();
 			String answer = "{\"error\":\"invalid login\"}";
 			if (eventAPIKey.equals(q.get("eventAPIKey"))) {
 				for (Map<String, String> user : users.values()) {
@@ -124,6 +122,9 @@ public class CmsServer implements HttpHandler {
 				}
 			}
 			reply(ex, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
+		} else if (ex.getRequestMethod().equals("POST")) {
+			received.add(new Received(path, decodeForm(body)));
+			reply(ex, 200, "application/json", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/device/user/update/")) {
 			// {id}/{token}/{field}/{value}
 			String[] p = ex.getRequestURI().getPath().substring("/device/user/update/".length()).split("/");

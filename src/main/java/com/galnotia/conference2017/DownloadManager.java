@@ -15,17 +15,25 @@ public class DownloadManager {
 
 	private final String PATH = "data/data/com.galnotia.conference2017/";
 
-	// The file is created only once the response stream is open, so a failed request leaves none.
+	// The file is created only once the response stream is open, so a failed request leaves none;
+	// one cut short while reading deletes what it had written.
 	public void DownloadFromUrl(String DownloadUrl, String fileName) throws IOException {
 		URL url = new URL(DownloadUrl);
 		URLConnection ucon = url.openConnection();
 		InputStream is = ucon.getInputStream();
 		
-		FileOutputStream fos = new FileOutputStream(new File(PATH + fileName));
+		File file = new File(PATH + fileName);
+		FileOutputStream fos = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
 		int len1 = 0;
-		while ((len1 = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, len1);
+		try {
+			while ((len1 = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, len1);
+			}
+		} catch (IOException e) {
+			fos.close();
+			file.delete();
+			throw e;
 		}
 		fos.close();
 		is.close();

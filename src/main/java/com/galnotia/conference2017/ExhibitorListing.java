@@ -296,11 +296,12 @@ public class ExhibitorListing extends Activity{
             
             //encode our entity and pass our name value pair
             try {
-                // Any network or encoding failure is only printed. onPostExecute still runs after
-                // it.
+                // A network, encoding or server failure is printed and leaves the result null, which
+                // onPostExecute reports.
                 p.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 
-                hc.execute(p);
+                if (hc.execute(p).getStatusLine().getStatusCode() < 300)
+                	return "sent";
                 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -308,6 +309,8 @@ public class ExhibitorListing extends Activity{
             } catch (IOException e) {
                 e.printStackTrace();
                 
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
                                     
 			return null;
@@ -316,7 +319,10 @@ public class ExhibitorListing extends Activity{
         @Override
         protected void onPostExecute(String result) {
             //show message
-        	Toast.makeText(ExhibitorListing.this, "Your Contacts have been successfully submitted.", Toast.LENGTH_SHORT).show();
+        	if (result == null)
+        		Toast.makeText(ExhibitorListing.this, "Your Contacts could not be submitted. Please try again.", Toast.LENGTH_SHORT).show();
+        	else
+        		Toast.makeText(ExhibitorListing.this, "Your Contacts have been successfully submitted.", Toast.LENGTH_SHORT).show();
         }
 	}
 

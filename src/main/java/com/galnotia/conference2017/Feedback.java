@@ -78,9 +78,11 @@ public class Feedback extends Activity{
 					int check = dbC.getRewardID(Integer.parseInt(pageID));
 					dbC.close();
 					
-					if(check == 0)
+					if(check == 0){
+						// Off while the send runs, so a second tap cannot post it twice
+						v.setEnabled(false);
 						sendFeedback();
-					else
+					}else
 						Toast.makeText(Feedback.this, "You have already submitted feedback for " +
 								"this session.", Toast.LENGTH_SHORT).show();
 				}else{
@@ -132,17 +134,19 @@ public class Feedback extends Activity{
             
             //encode our entity and pass our name value pair
             try {
-            	// The reward row is written only if the POST returns without an exception. A
-            	// failed send therefore leaves the session open for another try.
+            	// The reward row is written only when the CMS has taken the feedback. A failed send
+            	// leaves the session open for another try.
             	p.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             
-            	hc.execute(p);
+            	if (hc.execute(p).getStatusLine().getStatusCode() >= 300)
+            		return null;
             	
             	// remember that feedback for this session has been sent
             	DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(Feedback.this, getString(R.string.dataPath));
 				dbC.openDataBase();
 				dbC.insertReward(Integer.parseInt(pageID));
 				dbC.close();
+				return "sent";
 				
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -150,6 +154,8 @@ public class Feedback extends Activity{
             } catch (IOException e) {
                 e.printStackTrace();
                 
+            } finally {
+            	hc.getConnectionManager().shutdown();
             }
                                   
 			return null;
@@ -157,10 +163,15 @@ public class Feedback extends Activity{
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+            	// Nothing was kept: the screen stays open for another try
+            	findViewById(R.id.sendbutton).setEnabled(true);
+            	Toast.makeText(Feedback.this, "Your feedback could not be submitted. Please try again.", Toast.LENGTH_SHORT).show();
+            	return;
+            }
             //show message
         	Toast.makeText(Feedback.this, "Your feedback has been successfully submitted.", Toast.LENGTH_SHORT).show();
-            // Closes the feedback screen after every attempt, whether or not the reward row was
-            // written.
+            // Closes the feedback screen once the feedback has been sent and its reward row written.
             finish();
         }
 	}

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -128,10 +129,10 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     
    indexLayout = (LinearLayout) findViewById(R.id.side_index);
      
-   // The index is built for every parentID, but only parentID 4 shows it. Its positions are used
-   // directly as list positions in onClick.
-   getIndexList(mListContent);
+   // The index is built and shown only for parentID 4, whose entries are never empty. Its
+   // positions are used directly as list positions in onClick.
    if (parentID == 4) {
+	   getIndexList(mListContent);
 	   displayIndex();
    }
    
@@ -311,14 +312,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	  		     file=new File(getString(R.string.dataPath) + docName);	
 	  		     
 			     if (!file.exists()){ 
-			    	 
+			    	 // The task opens the document once the download has finished
 			    	 new downloadPDF4App().execute();
+			    	 return;
 			     }
 			     
-			   	 // Wait until the download has created the file
-				 while(!file.exists()){
-						    		 			    		 
-				 }
 						 	
 			
 		 			Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
@@ -489,7 +487,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 	/**
 	 * Blocks the calling thread until the file exists, then hands it to a viewer for
-	 * application/pdf.
+	 * application/pdf, or says that none is installed.
 	 */
 	public void showPdf()
 	{
@@ -507,7 +505,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			PackageManager packageManager = getPackageManager();
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			testIntent.setType("application/pdf");
-			packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+			// With no viewer installed, starting one would throw: say so instead
+			if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+				Toast.makeText(this, "No application is available to view PDF files.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			Intent intent = new Intent();	        
 	        intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -548,7 +550,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	
 	  /**
 	   * Reads the url and docName fields when it runs, so they must be set before execute(). It
-	   * returns "success" even when an exception was caught.
+	   * returns null when the download failed; else it opens the document, as a tap on a row does.
 	   */
 	  class downloadPDF4App extends AsyncTask <String, String, String> {
 			  
@@ -562,15 +564,26 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	
 					   } catch (Exception e) {
 							      e.printStackTrace();
+							      return null;
 					   }
 			    
 					   return "success";
 			    }
+
+				  protected void onPostExecute(String result) {
+					  if (result == null) {
+						  Toast.makeText(NavigationFull.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+						  return;
+					  }
+					  Intent intent = new Intent(NavigationFull.this, com.artifex.mupdf.MuPDFActivity.class);
+					  intent.setAction(Intent.ACTION_VIEW);
+					  intent.setData(Uri.parse(getString(R.string.dataPath) + docName));
+					  startActivity(intent);
+				  }
 	    }
 	  
 	  /**
-	   * Downloads url into file only when file is absent. It returns "success" even after a caught
-	   * exception.
+	   * Downloads url into file only when file is absent. It returns null after a caught exception.
 	   */
 	  class downloadPDF4Email extends AsyncTask <String, String, String> {
 			  
@@ -580,15 +593,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			    	 
 			    	if (!file.exists()){ 
 
-					    // The file is created before connecting, so after a failed download it
-					    // exists holding only the bytes written so far.
+					    // The file is created before connecting; a failed download deletes it again.
 					    FileOutputStream f = new FileOutputStream(file);
 
 					    URL u = new URL(url);
 					 
 					    HttpURLConnection c = (HttpURLConnection) u.openConnection();
 					    c.setRequestMethod("GET");
-					    c.setDoOutput(true);
 					    c.connect();
 
 					    InputStream in = c.getInputStream();
@@ -609,6 +620,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 			     } catch (Exception e) {
 					      e.printStackTrace();
+					      // A download cut short leaves no partial file to be taken for the document
+					      file.delete();
+					      return null;
 			     }
 			    
 			     return "success";

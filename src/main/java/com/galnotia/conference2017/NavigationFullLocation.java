@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,7 +313,8 @@ private void getIndexList(String[] fruits) {
 	
 	/**
 	 * Spins on the calling thread until file exists, so it returns only after the download has
-	 * created the file. It then hands the file to whatever app handles application/pdf.
+	 * created the file. It then hands the file to whatever app handles application/pdf, or says
+	 * that none is installed.
 	 */
 	public void showPdf() {
 		      
@@ -324,7 +326,11 @@ private void getIndexList(String[] fruits) {
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        // With no viewer installed, starting one would throw: say so instead
+        if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+        	Toast.makeText(this, "No application is available to view PDF files.", Toast.LENGTH_SHORT).show();
+        	return;
+        }
            
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -344,8 +350,8 @@ private void getIndexList(String[] fruits) {
 	
 	
 	/**
-	 * Downloads from the url and docName fields, not from the task arguments. The result is always
-	 * "success", and exceptions are only printed.
+	 * Downloads from the url and docName fields, not from the task arguments. The result is
+	 * "success" once the file is saved; after an exception, which is printed, it is null.
 	 */
 	class downloadPDF4App extends AsyncTask<String, String, String> {
 
@@ -356,6 +362,7 @@ private void getIndexList(String[] fruits) {
 				  dm.DownloadFromUrl(url,docName);
 			  } catch (Exception e) {
 			       e.printStackTrace();
+			       return null;
 			  }
 				  
 			  return "success";
@@ -375,7 +382,6 @@ private void getIndexList(String[] fruits) {
 			            URL u = new URL(url);
 			            HttpURLConnection c = (HttpURLConnection) u.openConnection();
 			            c.setRequestMethod("GET");
-			            c.setDoOutput(true);
 			            c.connect();
 			            InputStream in = c.getInputStream();
 			  
@@ -389,9 +395,12 @@ private void getIndexList(String[] fruits) {
 			        }
 			    } catch (Exception e) {
 			       e.printStackTrace();
+			       // A download cut short leaves no partial file to be taken for the document
+			       file.delete();
+			       return null;
 			    }
 				  
-			  // Returns "success" whether or not the copy finished.
+			  // Returns "success" once the copy has finished.
 			  return "success";
 			}
 		}

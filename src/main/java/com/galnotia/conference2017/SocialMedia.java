@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,12 +26,15 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.text.Format;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -379,14 +381,16 @@ public class SocialMedia extends Activity {
 			getSharedPreferences( "releaseInfo", 0);
 			new DefaultHttpClient();
 
-			// Prepare a request object
-			String url = getString(R.string.cmsurl) + "/device/api/auth-check?eventAPIKey=" +  getString(R.string.EventAPIKey) +
-					"&email=" + Uri.encode(input.getText().toString().trim()) + 
-					"&password=" +  Uri.encode(pw.getText().toString().trim());
+			// Prepare a request object; the login details go in the POST body, out of the URL
+			String url = getString(R.string.cmsurl) + "/device/api/auth-check";
+			List<BasicNameValuePair> login = new ArrayList<BasicNameValuePair>(3);
+			login.add(new BasicNameValuePair("eventAPIKey", getString(R.string.EventAPIKey)));
+			login.add(new BasicNameValuePair("email", input.getText().toString().trim()));
+			login.add(new BasicNameValuePair("password", pw.getText().toString().trim()));
 			try{
 			 
 				  DataLoader dl = new DataLoader();
-				  HttpResponse response = dl.secureLoadData(url);
+				  HttpResponse response = dl.securePostData(url, login);
 	                 BufferedReader in = new BufferedReader(new InputStreamReader(      
 	                		 response.getEntity().getContent()));
 

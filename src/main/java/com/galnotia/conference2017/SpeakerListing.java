@@ -231,7 +231,7 @@ public class SpeakerListing extends ListActivity {
 		
 		/**
 		 * Posts the stored "userEmail" as the form field "email", or "none" if no email is stored.
-		 * Errors are only printed, and the result is always null.
+		 * Returns "sent" when the CMS took it, else null (errors are printed).
 		 */
 		protected String doInBackground(String... aurl) {
 			
@@ -246,22 +246,27 @@ public class SpeakerListing extends ListActivity {
 
 			try {
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				hc.execute(postMethod);
+				if (hc.execute(postMethod).getStatusLine().getStatusCode() < 300)
+					return "sent";
 				
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 			return null;
 		}
 
 		/**
-		 * This runs after every attempt, including failed ones, so the message confirms only that
-		 * the request was sent.
+		 * This runs after every attempt; a failed one is told as such.
 		 */
 		protected void onPostExecute(String result) {
-			Toast.makeText(SpeakerListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
+			if (result == null)
+				Toast.makeText(SpeakerListing.this, "Your removal request could not be submitted. Please try again.", Toast.LENGTH_SHORT).show();
+			else
+				Toast.makeText(SpeakerListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -51,7 +51,8 @@ public class Zoom extends View{
 		}
 		
 		invalidate();
-		return true;
+		// Only up and down are handled here; Back, Menu and the rest go on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || super.onKeyDown(keyCode, event);
 	}
 	
 }

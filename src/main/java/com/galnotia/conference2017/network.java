@@ -20,19 +20,21 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.text.Format;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -401,12 +403,16 @@ public class network extends Activity{
 			        	//Client instance (not used for the request)
 			            new DefaultHttpClient();
 			            
-			            //Set up URL with encoded login details
-			            String url = getString(R.string.cmsurl)+"/device/api/auth-check?eventAPIKey="+getString(R.string.EventAPIKey)+"&email="+URLEncoder.encode(input.getText().toString().trim(), "UTF-8")+"&password="+URLEncoder.encode(pw.getText().toString().trim(), "UTF-8");
+			            //Set up URL; the login details go in the POST body, out of the URL
+			            String url = getString(R.string.cmsurl)+"/device/api/auth-check";
+			            List<BasicNameValuePair> login = new ArrayList<BasicNameValuePair>(3);
+			            login.add(new BasicNameValuePair("eventAPIKey", getString(R.string.EventAPIKey)));
+			            login.add(new BasicNameValuePair("email", input.getText().toString().trim()));
+			            login.add(new BasicNameValuePair("password", pw.getText().toString().trim()));
 	            
 		          //Get return response back
 		            DataLoader dl = new DataLoader();
-		            HttpResponse response = dl.secureLoadData(url);
+		            HttpResponse response = dl.securePostData(url, login);
 		            BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 		            
 		            StringBuffer sb = new StringBuffer("");

@@ -412,6 +412,11 @@ public class pageLayoutFull extends Activity {
 									String dtStart = info[0][13].trim();String edStart = info[0][14].trim();						
 									try {start = format.parse(dtStart); end = format.parse(edStart);} 
 									catch (Exception e) {e.printStackTrace();}										
+									// Without both times there is no event to add
+									if (start == null || end == null) {
+										Toast.makeText(pageLayoutFull.this, "The session times could not be read.", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									Intent intent = new Intent(Intent.ACTION_EDIT);
 									intent.setType("vnd.android.cursor.item/event");
 									// The parsed times have no zone set, so they are read in the
@@ -495,7 +500,11 @@ public class pageLayoutFull extends Activity {
 		PackageManager packageManager = getPackageManager();
 		Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		testIntent.setType("application/pdf");
-		packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		// With no viewer installed, starting one would throw: say so instead
+		if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+			Toast.makeText(this, "No application is available to view PDF files.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 
 		Intent intent = new Intent();
@@ -600,8 +609,9 @@ public class pageLayoutFull extends Activity {
 				dm.DownloadFromUrl(url,docName);
 			}catch (Exception e) {
 				e.printStackTrace();
+				return null;
 				}
-			// "success" is returned even when the download threw.
+			// "success" is returned once the download has finished.
 			return "success";
 		}  
 	}	    
@@ -611,14 +621,13 @@ public class pageLayoutFull extends Activity {
 		@Override
 		protected String doInBackground(String... burl) {	
 			try{			    
-				// The download runs only when the file does not exist yet. An existing file, even
-				// a partial one, is kept as it is.
+				// The download runs only when the file does not exist yet; a failed one leaves no
+				// partial file.
 				if (!file.exists()){
 					FileOutputStream f = new FileOutputStream(file);
 					URL u = new URL(url);
 					HttpURLConnection c = (HttpURLConnection) u.openConnection(); 
 					c.setRequestMethod("GET");
-					c.setDoOutput(true);
 					c.connect();            
 					InputStream in = c.getInputStream();
 					byte[] buffer = new byte[1024];
@@ -632,6 +641,9 @@ public class pageLayoutFull extends Activity {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				// A download cut short leaves no partial file to be taken for the document
+				file.delete();
+				return null;
 			}
 			return "success"; 
 		}

@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -360,7 +361,11 @@ public class pageLayoutFullLocation extends Activity {
 		 PackageManager packageManager = getPackageManager();
 		 Intent testIntent = new Intent(Intent.ACTION_VIEW);
 		 testIntent.setType("application/pdf");
-		 packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		 // With no viewer installed, starting one would throw: say so instead
+		 if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+		 	Toast.makeText(this, "No application is available to view PDF files.", Toast.LENGTH_SHORT).show();
+		 	return;
+		 }
 		 Intent intent = new Intent();
 		 intent.setAction(Intent.ACTION_VIEW);
 		 // The viewer is handed a file Uri for the field file, which must be set before this is
@@ -455,7 +460,7 @@ public class pageLayoutFullLocation extends Activity {
 	
     /**
      * This task downloads from the url and docName fields, not from its parameters. Any exception
-     * is only printed, and the result is always "success".
+     * is printed and gives null; else the result is "success".
      */
     class downloadPDF4App extends AsyncTask<String, String, String> {       
         /**
@@ -470,6 +475,7 @@ public class pageLayoutFullLocation extends Activity {
                    
                  } catch (Exception e) {
                    e.printStackTrace();
+                   return null;
                  }    
                           		
             return "success";
@@ -496,7 +502,6 @@ public class pageLayoutFullLocation extends Activity {
 	                URL u = new URL(url);
 	                HttpURLConnection c = (HttpURLConnection) u.openConnection();
 	                c.setRequestMethod("GET");
-	                c.setDoOutput(true);
 	                c.connect();           
 	                InputStream in = c.getInputStream();           
 	                byte[] buffer = new byte[1024];
@@ -508,9 +513,12 @@ public class pageLayoutFullLocation extends Activity {
                  	}
                  } catch (Exception e) {
                    e.printStackTrace();
+                   // A download cut short leaves no partial file to be taken for the document
+                   file.delete();
+                   return null;
                  }    
                           		
-            // "success" is returned even when the download threw.
+            // "success" is returned once the download has finished.
             return "success";
         }        
         

@@ -48,6 +48,16 @@ public abstract class AppTestBase {
 		insightApp.buildDatabase(app, DATA);
 	}
 
+	/** Runs r with the CMS stand-in stopped, so that requests to it fail, then starts it again. */
+	static void withCmsDown(Runnable r) throws IOException {
+		CmsServer.stop();
+		try {
+			r.run();
+		} finally {
+			CmsServer.start();
+		}
+	}
+
 	static void deleteTree(File f) {
 		File[] children = f.listFiles();
 		if (children != null) {

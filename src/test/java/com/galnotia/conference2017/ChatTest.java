@@ -276,7 +276,7 @@ public class ChatTest extends AppTestBase {
 
 	// Job 22
 	@Test
-	public void chatListShowsRegisteredUsersSearchesOpensChatsAndSendsRemoval() {
+	public void chatListShowsRegisteredUsersSearchesOpensChatsAndSendsRemoval() throws IOException {
 		loggedInAsAnna();
 		SpeakerListing sl = start(SpeakerListing.class, "search", "0", "searchResult", "");
 		ListView lv = (ListView) sl.findViewById(android.R.id.list);
@@ -290,6 +290,10 @@ public class ChatTest extends AppTestBase {
 		waitFor(() -> CmsServer.received().stream().anyMatch(r -> r.path.equals("/device/api/chat-delete")
 				&& "anna@example.org".equals(r.form.get("email"))));
 		waitFor(() -> "Your removal request has been submitted".equals(toast()));
+		withCmsDown(() -> {
+			sl.findViewById(R.id.delete).performClick();
+			waitFor(() -> "Your removal request could not be submitted. Please try again.".equals(toast()));
+		});
 
 		sl.findViewById(R.id.search).performClick();
 		sl.input.setText("cole");

@@ -1,6 +1,7 @@
 package com.galnotia.conference2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +189,7 @@ public class ExhibitorTest extends AppTestBase {
 	}
 
 	@Test
-	public void sendContactsRefusesWithoutConnectionWithoutScansAndWithoutAtInEmail() {
+	public void sendContactsRefusesWithoutConnectionWithoutScansAndWithoutAtInEmailAndSaysWhenUnsent() throws IOException {
 		ExhibitorListing a = start(ExhibitorListing.class);
 		View send = a.findViewById(R.id.send);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -207,6 +208,12 @@ public class ExhibitorTest extends AppTestBase {
 		enterEmail("me.example.org");
 		assertEquals("Please enter a valid email.", message());
 		assertEquals(before, CmsServer.received().size());
+
+		a.findViewById(R.id.send).performClick();
+		withCmsDown(() -> {
+			enterEmail("me@example.org");
+			waitFor(() -> "Your Contacts could not be submitted. Please try again.".equals(toast()));
+		});
 	}
 
 	@Test
@@ -227,11 +234,17 @@ public class ExhibitorTest extends AppTestBase {
 	}
 
 	@Test
-	public void feedbackRefusesWithoutAnswerAndForTheSameSessionTwice() {
+	public void feedbackRefusesWithoutAnswerSaysWhenUnsentAndRefusesTheSameSessionTwice() throws IOException {
 		Feedback f = start(Feedback.class, "pageID", "1001");
 		f.findViewById(R.id.sendbutton).performClick();
 		assertEquals("Please ensure you have answered all multiple choice questions.", message());
 		f.findViewById(R.id.radioOne).performClick();
+		withCmsDown(() -> {
+			f.findViewById(R.id.sendbutton).performClick();
+			waitFor(() -> "Your feedback could not be submitted. Please try again.".equals(toast()));
+		});
+		assertFalse(f.isFinishing());
+		assertEquals("", query("SELECT pageID FROM rewards"));
 		f.findViewById(R.id.sendbutton).performClick();
 		waitFor(f::isFinishing);
 

@@ -50,7 +50,7 @@ public class FinishZoomMapTest extends AppTestBase {
 	}
 
 	@Test
-	public void zoomDrawsTopbarCentredAndDpadResizesItNeverBelowTwentyPixels() throws Exception {
+	public void zoomDrawsTopbarCentredDpadResizesItNeverBelowTwentyPixelsAndOtherKeysPass() throws Exception {
 		Zoom z = new Zoom(app);
 		z.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -74,6 +74,7 @@ public class FinishZoomMapTest extends AppTestBase {
 		}
 		z.draw(c);
 		assertEquals(new Rect(190, 190, 210, 210), image.getBounds());
+		assertFalse(z.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
 	static MapListingSearch row(int id, String name, String company, String position) {

@@ -193,6 +193,15 @@ public class ProgrammeTest extends AppTestBase {
 		assertEquals("GeoBooks Publishing", text(s, R.id.speakerName));
 	}
 
+	// Rule: only the speakers' listing builds an index, so an empty company opens the others
+	@Test
+	public void listingWithAnEmptyCompanyOpensWithoutIndex() {
+		row("database.sqlite", "UPDATE users SET company = '' WHERE id = 202");
+		NavigationFull a = listing("5", "Sponsors", 1, "");
+		assertEquals(3, list(a, android.R.id.list).getAdapter().getCount());
+		assertEquals(asList(), texts(a.findViewById(R.id.side_index)));
+	}
+
 	@Test
 	public void infoParentListsChildrenOpeningPageLinkAndNestedListing() {
 		NavigationFull a = listing("12", "Programme", 0, "");
