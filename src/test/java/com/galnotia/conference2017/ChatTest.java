@@ -118,6 +118,14 @@ public class ChatTest extends AppTestBase {
 		c.close();
 	}
 
+	/** Anna logged in, with two offline messages from Ben (the last at 10:00) and one from Cara (09:30). */
+	void annaHasMessagesFromBenAndCara() {
+		loggedInAsAnna();
+		offlineMessage("01-08-2017 09:00", "first", BEN);
+		offlineMessage("01-08-2017 09:30", "from Cara", CARA);
+		offlineMessage("01-08-2017 10:00", "second", BEN);
+	}
+
 	boolean stored(String table, String text, String from) {
 		DataBaseHelperChecklist c = checklist();
 		String[][] rows = table.equals("history") ? c.getHistory(from) : c.getOfflineMessages();
@@ -388,10 +396,7 @@ public class ChatTest extends AppTestBase {
 	// Job 24
 	@Test
 	public void offlineMessagesListOneRowPerSenderAndOpenTheChat() {
-		loggedInAsAnna();
-		offlineMessage("01-08-2017 09:00", "first", BEN);
-		offlineMessage("01-08-2017 09:30", "from Cara", CARA);
-		offlineMessage("01-08-2017 10:00", "second", BEN);
+		annaHasMessagesFromBenAndCara();
 		OfflineMessagesActivity oa = start(OfflineMessagesActivity.class);
 		ListView lv = (ListView) oa.findViewById(R.id.listView1);
 		assertEquals(asList("Ben Cole | Last Message: 01-08-2017 10:00", "Cara Dunn | Last Message: 01-08-2017 09:30"), rows(lv));
@@ -406,10 +411,7 @@ public class ChatTest extends AppTestBase {
 	// Job 25
 	@Test
 	public void offlineMessagesIntroOffersChatDeleteAndCancel() {
-		loggedInAsAnna();
-		offlineMessage("01-08-2017 09:00", "first", BEN);
-		offlineMessage("01-08-2017 09:30", "from Cara", CARA);
-		offlineMessage("01-08-2017 10:00", "second", BEN);
+		annaHasMessagesFromBenAndCara();
 		OfflineMessagesIntro oi = start(OfflineMessagesIntro.class);
 		ListView lv = (ListView) oi.findViewById(R.id.listView1);
 		assertEquals(asList("Ben Cole | Last Message: 01-08-2017 10:00", "Cara Dunn | Last Message: 01-08-2017 09:30"), rows(lv));
