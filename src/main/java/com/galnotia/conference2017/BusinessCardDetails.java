@@ -18,7 +18,7 @@ public class BusinessCardDetails extends Activity {
 		setContentView(R.layout.businesscarddetails);
 
 		TextView details = (TextView) findViewById(R.id.cardDetails);
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		int bcID = settings.getInt("bcID", 0);
 		if (bcID == 0) {
 			details.setText("You are not logged in.");

@@ -43,7 +43,7 @@ public class CommonUtilities {
 				Integer.parseInt(context.getString(R.string.chatPort)), context.getString(R.string.chatDomain));
 		config.setSecurityMode(SecurityMode.disabled);
 		connection = new XMPPConnection(config);
-		SharedPreferences settings = context.getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settings = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		try {
 			connection.connect();
 			connection.login(login, settings.getString("bcToken", "none"));
@@ -60,7 +60,7 @@ public class CommonUtilities {
 		Intent intent = new Intent(context, OfflineMessagesIntro.class);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("chat", "Chat messages", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "chat");
 		} else {

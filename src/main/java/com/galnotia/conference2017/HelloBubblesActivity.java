@@ -45,7 +45,7 @@ public class HelloBubblesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hellobubbles);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		chatID = getIntent().getExtras().getString("link");
 
 		lv = (ListView) findViewById(R.id.bubbleList);

@@ -93,10 +93,10 @@ public class MyMapAdapter extends BaseAdapter
 		holder.txtLink.setText(searchArrayList.get(position).getCompany());
 		holder.txtTitle.setText(searchArrayList.get(position).getName());
 		holder.txtDes.setText(searchArrayList.get(position).getPosition());
-		// 8 is View.GONE: agenda buttons and the profile image never show in this list.
-		holder.agendaImg.setVisibility(8);
-		holder.agendaImgOn.setVisibility(8);
-		holder.image.setVisibility(8);
+		// Agenda buttons and the profile image never show in this list.
+		holder.agendaImg.setVisibility(View.GONE);
+		holder.agendaImgOn.setVisibility(View.GONE);
+		holder.image.setVisibility(View.GONE);
 		
 		// The comparison above already unboxes this ID, so a null contact ID fails before this
 		// line.

@@ -99,8 +99,8 @@ public class MySpeakerAdapter extends BaseAdapter
 		// chosen by the database lookup below.
 		if (searchArrayList.get(position).getAgendaID() == 0) {
 			
-			holder.agendaImg.setVisibility(8);
-			holder.agendaImgOn.setVisibility(8);
+			holder.agendaImg.setVisibility(View.GONE);
+			holder.agendaImgOn.setVisibility(View.GONE);
 		
 		}
 		else {
@@ -111,11 +111,11 @@ public class MySpeakerAdapter extends BaseAdapter
 		 	// The "on" button shows when the first field of the contact's agenda record is
 		 	// non-null.
 		 	if (db.getAgenda(searchArrayList.get(position).getContactID())[0] != null) {
-		 		holder.agendaImgOn.setVisibility(0);
-		 		holder.agendaImg.setVisibility(8);
+		 		holder.agendaImgOn.setVisibility(View.VISIBLE);
+		 		holder.agendaImg.setVisibility(View.GONE);
 		 	} else {
-		 		holder.agendaImgOn.setVisibility(8);
-		 		holder.agendaImg.setVisibility(0);
+		 		holder.agendaImgOn.setVisibility(View.GONE);
+		 		holder.agendaImg.setVisibility(View.VISIBLE);
 		 	}
 		 	
 			 db.close();
@@ -134,7 +134,7 @@ public class MySpeakerAdapter extends BaseAdapter
 		
 		// An image path of 4 characters or fewer counts as no image, and the view is hidden.
 		if (searchArrayList.get(position).getImage().length() <=4) {
-			holder.image.setVisibility(8);
+			holder.image.setVisibility(View.GONE);
 		} else {
 			// Drops the "/img/profiles/" part and loads from the app data folder:
 			// "/img/profiles/a.jpg" becomes "data/data/<package>/a.jpg".

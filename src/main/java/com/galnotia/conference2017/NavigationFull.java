@@ -361,7 +361,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			} else {
 				
 				// When the stored keypad setting is 1, every remaining row goes to KeypadVoting.
-				if (getSharedPreferences("releaseInfo", 0).getInt("keypad", 0) == 1) {
+				if (getSharedPreferences("releaseInfo", MODE_PRIVATE).getInt("keypad", 0) == 1) {
 				        	Intent intent = new Intent(NavigationFull.this, KeypadVoting.class);
 					        
 				        	intent.putExtra("pageID", fullObject.getContactID().toString());

@@ -71,7 +71,7 @@ public class NavigationFullLocation extends ListActivity implements View.OnClick
 			}
 		});
         Bundle myIntent = getIntent().getExtras();
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // The extras must be present and "parentID" must be a numeric string, or parseInt throws
         // before any view is filled.
         parentID = Integer.parseInt(myIntent.getString("parentID"));
@@ -236,7 +236,7 @@ private void getIndexList(String[] fruits) {
          
           Object o = lv.getItemAtPosition(position);
           SpeakerListingSearch fullObject = (SpeakerListingSearch)o;
-			getSharedPreferences("releaseInfo", 0);
+			getSharedPreferences("releaseInfo", MODE_PRIVATE);
 	    	// Header rows have contactID -1 and menuID 0, so a tapped header passes "0" and "-1"
 	    	// on like any other row.
 	    	Intent intent = new Intent(NavigationFullLocation.this,pageLayoutFullLocation.class);

@@ -83,7 +83,7 @@ public class OfflineMessagesActivity extends Activity {
       			ConnectionDetector cd;
       			cd = new ConnectionDetector(getApplicationContext());
       			if (cd.isConnectingToInternet()){
-      				settings = getSharedPreferences("releaseInfo", 0); 
+      				settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
       				// Blocks chatting with the user's own chat ID. The "none" default applies when
       				// no "chatIDComplete" is stored yet.
       				if(ChatID.equalsIgnoreCase(settings.getString("chatIDComplete", "none"))){

@@ -74,7 +74,7 @@ public void onCreate(Bundle savedInstanceState) {
     			    	ConnectionDetector cd;
     	      			cd = new ConnectionDetector(getApplicationContext());
     	      			if (cd.isConnectingToInternet()){
-    	      				settings = getSharedPreferences("releaseInfo", 0); 
+    	      				settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
     	      				if(ChatID.equalsIgnoreCase(settings.getString("chatIDComplete", "none"))){
     	      					Toast.makeText(OfflineMessagesIntro.this, "You cannot chat with yourself.", Toast.LENGTH_SHORT).show();
     	      				}else{

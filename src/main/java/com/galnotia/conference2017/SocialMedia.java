@@ -82,7 +82,7 @@ public class SocialMedia extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.socialmedia);
 
-		settings = getSharedPreferences( "releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 		DataBaseHelperNEW db = new DataBaseHelperNEW(SocialMedia.this, getString(R.string.dataPath));
 		db.openDataBase();
@@ -102,7 +102,7 @@ public class SocialMedia extends Activity {
 		blogButton.setOnClickListener(new View.OnClickListener() {
 	           
 	           public void onClick(View v) {
-					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					
 					DataBaseHelperNEW db = new DataBaseHelperNEW(SocialMedia.this, getString(R.string.dataPath));
 					db.openDataBase();
@@ -125,7 +125,7 @@ public class SocialMedia extends Activity {
 	           
 	           public void onClick(View v) {
 
-					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("tweet", 1);
 					prefEditor.commit();
@@ -141,7 +141,7 @@ public class SocialMedia extends Activity {
 	           
 	           public void onClick(View v) {
 
-					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("tweet", 0);
 					prefEditor.commit();
@@ -157,7 +157,7 @@ public class SocialMedia extends Activity {
 	           
 	           public void onClick(View v) {
 
-					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("tweet", 0);
 					prefEditor.commit();
@@ -174,7 +174,7 @@ public class SocialMedia extends Activity {
 	           
 	           public void onClick(View v) {
 
-					SharedPreferences settings = getSharedPreferences( "releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = settings.edit();
 					prefEditor.putInt("tweet", 1);
 					prefEditor.commit();
@@ -303,7 +303,7 @@ public class SocialMedia extends Activity {
                  if (cd.isConnectingToInternet()){ 
 	           		 	SmackAndroid.init(SocialMedia.this);
 
-                 		settings = getSharedPreferences( "releaseInfo", 0);	               
+                 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);	               
 		                CommonUtilities.setConnection(SocialMedia.this, settings.getString("chatIDLogin", "none"));	        	
                  	}
 			}catch (UnsupportedEncodingException e) {
@@ -378,7 +378,7 @@ public class SocialMedia extends Activity {
 		@Override
 		protected String doInBackground(String...aurl) 
 		{
-			getSharedPreferences( "releaseInfo", 0);
+			getSharedPreferences("releaseInfo", MODE_PRIVATE);
 			new DefaultHttpClient();
 
 			// Prepare a request object; the login details go in the POST body, out of the URL

@@ -40,7 +40,7 @@ public class insightApp extends Activity {
 			new downloadImages().execute();
 		}
 
-		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, dataPath);
 		db.openDataBase();

@@ -95,11 +95,11 @@ public class network extends Activity{
 	        
 	        //Hide unused image buttons
 	        ImageButton twitterButton = (ImageButton)findViewById(R.id.twitter);
-			twitterButton.setVisibility(8);
+			twitterButton.setVisibility(View.GONE);
 			ImageButton facebookButton = (ImageButton)findViewById(R.id.facebook);
-			facebookButton.setVisibility(8);
+			facebookButton.setVisibility(View.GONE);
 			ImageButton linkedInButton = (ImageButton)findViewById(R.id.linkedIn);
-			linkedInButton.setVisibility(8);
+			linkedInButton.setVisibility(View.GONE);
 			
 			//Create chat button
 			chatButton = (ImageButton)findViewById(R.id.blog);

@@ -101,7 +101,7 @@ public class pageLayoutFull extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		extras = getIntent().getExtras();	
 		// The page id must arrive as a String extra. A missing or non-numeric value makes parseInt
@@ -365,7 +365,7 @@ public class pageLayoutFull extends Activity {
 			// character.
 			if (info[0][13].length()>1){
 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 				agendaButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutFull.this,getString(R.string.dataPath));
@@ -446,7 +446,7 @@ public class pageLayoutFull extends Activity {
 		backButton = (ImageButton) findViewById(R.id.backButton);	        	
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
-				SharedPreferences settings = getSharedPreferences("releaseInfo", 0); 
+				SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE); 
 				SharedPreferences.Editor prefEditor = settings.edit();					
 				// Back resets the "agenda" preference to "none" before leaving. commit writes
 				// synchronously, so the value is stored before finish.

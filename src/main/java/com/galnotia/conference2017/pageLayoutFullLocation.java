@@ -87,7 +87,7 @@ public class pageLayoutFullLocation extends Activity {
         super.onCreate(savedInstanceState);
            
         //get user settings
-        settings = getSharedPreferences("releaseInfo", 0);     
+        settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);     
         
         //get ID number from the previous page
         extras = getIntent().getExtras(); 
@@ -316,7 +316,7 @@ public class pageLayoutFullLocation extends Activity {
        backButton.setOnClickListener(new View.OnClickListener() {	       		 
        		    public void onClick(View v) {
        		    	//nullify the agenda search so that the search box does not get populated
-       		    	SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+       		    	SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
        		        SharedPreferences.Editor prefEditor = settings.edit();                           
        		        prefEditor.putString("agenda", "none");
        		        prefEditor.commit();
