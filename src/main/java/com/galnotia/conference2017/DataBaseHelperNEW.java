@@ -763,15 +763,15 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     /// ABSTRACTS
 
-	public String[][] getFreeSearchAbstracts (String author, String orig) {
+	public String[][] getFreeSearchAbstracts (String searchTerm, String orig) {
 
-		// author fills the first four placeholders, with abstractTitle tested twice. orig must
+		// searchTerm fills the first four placeholders, with abstractTitle tested twice. orig must
 		// equal abstractType exactly.
 		String MY_QUERY = "SELECT * FROM abstracts WHERE (abstractAuthor LIKE '%' || ? || '%' OR abstractTitle LIKE '%' || ? || '%' OR abstractTitle LIKE '%' || ? || '%' OR abstractContent LIKE '%' || ? || '%') " +
 				"AND abstractType = ? ORDER BY abstractTitle ASC;";
 
 		//Run query
-		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(author), String.valueOf(author), String.valueOf(author), String.valueOf(author), String.valueOf(orig)});
+		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(searchTerm), String.valueOf(searchTerm), String.valueOf(searchTerm), String.valueOf(searchTerm), String.valueOf(orig)});
 		
 		//Define the array
 		String[][] dataArray = null;
@@ -1359,11 +1359,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	//////////////////////////////////
 	
 	
-	public String[][] getLocationText (Integer menuIndicator) {
+	public String[][] getLocationText (Integer locationID) {
 	      
 		// Uses the same 21-slot layout as getPageText. Slots with no location value hold "0" or
 		// "".
-		String MY_QUERY = "SELECT * FROM locations WHERE locationID="+menuIndicator+";";
+		String MY_QUERY = "SELECT * FROM locations WHERE locationID="+locationID+";";
 
 		//Run query
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
@@ -1441,10 +1441,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		return result;
 	}
 
-   public String[][] getPageText (Integer menuIndicator) {
+   public String[][] getPageText (Integer pageID) {
 	      
 		// Slots 9 and 10 both carry enableQuestion. Slot 20 is locationID, or 0 when it is NULL.
-		String MY_QUERY = "SELECT * FROM pages WHERE pageID="+menuIndicator+" ORDER by sessionTimeStart ASC";
+		String MY_QUERY = "SELECT * FROM pages WHERE pageID="+pageID+" ORDER by sessionTimeStart ASC";
 
 		//Run query
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);
@@ -1821,14 +1821,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     
     
         
-    public String[][] getTitle (String author, String orig) {
+    public String[][] getTitle (String title, String orig) {
 		     
-		// author is compared exactly with abstractTitle, and orig as a substring of abstractType.
+		// title is compared exactly with abstractTitle, and orig as a substring of abstractType.
 		// Rows come in abstractID order.
 		String MY_QUERY = "SELECT * FROM abstracts WHERE abstractTitle = ? AND abstractType LIKE LOWER('%' || ? || '%')  ORDER BY abstractID ASC;";
 		         
 		          //Run query
-		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(author), String.valueOf(orig)});
+		 Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[]{String.valueOf(title), String.valueOf(orig)});
 				 
 		//Declare arrays
 		String[][] result = null;
@@ -1955,11 +1955,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	
 	
 	  
-	   public String[][] getSessionIDs (Integer pageID) {
+	   public String[][] getSessionIDs (Integer userID) {
 	      
-		// The pageID argument is compared with speakersToPages.userID, so this lists the pages
-		// linked to that user.
-		String  MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = " + pageID + " ;";
+		// Lists the pages linked to that user in speakersToPages.
+		String  MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = " + userID + " ;";
 		
 		//Run query
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY,null);

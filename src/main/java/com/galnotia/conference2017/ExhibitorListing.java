@@ -229,10 +229,10 @@ public class ExhibitorListing extends Activity{
 			}
 		});
 		
-		ImageButton agendaButton = (ImageButton) findViewById(R.id.qrreaderButton);
+		ImageButton scanButton = (ImageButton) findViewById(R.id.qrreaderButton);
 		// The scan button is hidden. Its listener only fires if the button is made visible again.
-		agendaButton.setVisibility(View.GONE);
-		agendaButton.setOnClickListener(new View.OnClickListener() {
+		scanButton.setVisibility(View.GONE);
+		scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(isCameraAvailable()) {
@@ -272,7 +272,7 @@ public class ExhibitorListing extends Activity{
             // Builds the payload "|" + row + "|" + row + "|", where fields within a row are joined
             // by "^" in column order 1, 2, 3, 9, 7, 6, 8. For example, two rows give
             // "|a^b^c^d^e^f^g|h^i^j^k^l^m^n|". With no rows it stays "|".
-            String notesConcat = "|";
+            String contactsConcat = "|";
 	    		    
 	    	for(int i=0; i < contacts.length; i++){
 	    		// Rows with a null id are left out of the payload.
@@ -281,7 +281,7 @@ public class ExhibitorListing extends Activity{
 	    							 "^" + contacts[i][9] + "^" + contacts[i][7] + "^" + 
 	    							 contacts[i][6] + "^" + contacts[i][8] + "|";
 	    		
-	    			notesConcat = notesConcat + newItem;
+	    			contactsConcat = contactsConcat + newItem;
 	    		}
 	    	}	
             
@@ -292,7 +292,7 @@ public class ExhibitorListing extends Activity{
             // runs.
             nameValuePairs.add(new BasicNameValuePair("email", input.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("AppID", "YOUR_APP_ID"));
-            nameValuePairs.add(new BasicNameValuePair("contacts", notesConcat));
+            nameValuePairs.add(new BasicNameValuePair("contacts", contactsConcat));
             
             //encode our entity and pass our name value pair
             try {

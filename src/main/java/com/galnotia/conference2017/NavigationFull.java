@@ -206,16 +206,16 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
   }
   
   // Maps each first letter to the position of its first entry
-  private void getIndexList(String [] fruits)  {
+  private void getIndexList(String [] entries)  {
 		    
 	    // A LinkedHashMap keeps the letters in first-seen order, so the side index follows the
 	    // order of the list. Example: ["Adams","Allen","Baker"] gives {A=0, B=2}.
 	    mapIndex = new LinkedHashMap<String, Integer>();
 					
-	    for (int i = 0; i < fruits.length; i++) {
+	    for (int i = 0; i < entries.length; i++) {
 		  
 	        // An empty or null entry throws here.
-	        String index = fruits[i].substring(0, 1);
+	        String index = entries[i].substring(0, 1);
   
 	        if( mapIndex.get(index) == null)
 	            mapIndex.put(index, i);
@@ -335,16 +335,16 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				
 	    	} else if (checklist[position][9].contains("parent")) {
 	    		
-				Intent previewMessage = new Intent(NavigationFull.this, NavigationFull.class);
+				Intent intent = new Intent(NavigationFull.this, NavigationFull.class);
 				
-				previewMessage.putExtra("pageID", fullObject.getContactID().toString());
-				previewMessage.putExtra("parentID", fullObject.getMenuID().toString());
-				previewMessage.putExtra("backParent", parentID);
-				previewMessage.putExtra("search", searchFlag);
-				previewMessage.putExtra("searchString", searchString);
-				previewMessage.putExtra("title", title);
+				intent.putExtra("pageID", fullObject.getContactID().toString());
+				intent.putExtra("parentID", fullObject.getMenuID().toString());
+				intent.putExtra("backParent", parentID);
+				intent.putExtra("search", searchFlag);
+				intent.putExtra("searchString", searchString);
+				intent.putExtra("title", title);
 	        	        			
-				startActivity(previewMessage);
+				startActivity(intent);
 	        			
 				// Finishes so the nested listing replaces this one instead of stacking on it.
 				finish();
@@ -492,14 +492,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	public void showPdf()
 	{
 		
-	     	boolean x = false;
+	     	boolean fileExists = false;
 
 	
 	     	do {
 		    	if (file.exists()){
-		    		x=true;
+		    		fileExists=true;
 		    	}
-		    } while (x==false);
+		    } while (fileExists==false);
 
 	     				
 			PackageManager packageManager = getPackageManager();
@@ -605,9 +605,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					    InputStream in = c.getInputStream();
 					 
 					    // Reads in 1024-byte chunks.
-					    final int MEGABYTE = 1024;
+					    final int BUFFER_SIZE = 1024;
 					    
-					    byte[] buffer = new byte[MEGABYTE];
+					    byte[] buffer = new byte[BUFFER_SIZE];
 					    int len1 = 0;
 					 
 					    // read() returns -1 at end of stream, and the loop also stops on a 0-byte

@@ -70,14 +70,14 @@ public class NavigationFullLocation extends ListActivity implements View.OnClick
 				finish();
 			}
 		});
-        Bundle myIntent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
         // The extras must be present and "parentID" must be a numeric string, or parseInt throws
         // before any view is filled.
-        parentID = Integer.parseInt(myIntent.getString("parentID"));
-        title = myIntent.getString("title");
-        searchFlag = myIntent.getInt("search");
-        searchString = myIntent.getString("searchString");
+        parentID = Integer.parseInt(extras.getString("parentID"));
+        title = extras.getString("title");
+        searchFlag = extras.getInt("search");
+        searchString = extras.getString("searchString");
         
         TextView tv = (TextView) findViewById(R.id.titleInfo);
 		tv.setText(title);
@@ -172,11 +172,10 @@ public class NavigationFullLocation extends ListActivity implements View.OnClick
  * Maps each distinct label to the index of its first occurrence in mListContent. Later duplicates
  * keep the earlier index, and LinkedHashMap keeps first-seen order for the index strip.
  */
-private void getIndexList(String[] fruits) {
+private void getIndexList(String[] entries) {
 		mapIndex = new LinkedHashMap<String, Integer>();
-		for (int i = 0; i < fruits.length; i++) {
-			String fruit = fruits[i];
-			String index = fruit;
+		for (int i = 0; i < entries.length; i++) {
+			String index = entries[i];
 			// The list shows a header row before each group, so the group's header sits one row
 			// further down for every group before it.
 			if (mapIndex.get(index) == null)
@@ -272,9 +271,7 @@ private void getIndexList(String[] fruits) {
 				// Header markers: contactID -1, menuID 0, and image/position/PDF "off".
 				sr1.setContactID(-1);
 				sr1.setType(0);
-				String head = checklist[r][4];
-				String headToUse = head;
-				sr1.setName(headToUse);
+				sr1.setName(checklist[r][4]);
 				sr1.setCompany("");
 				sr1.setImage("off");
 				sr1.setPosition("off");
@@ -318,10 +315,10 @@ private void getIndexList(String[] fruits) {
 	 */
 	public void showPdf() {
 		      
-        int x = 0;
-        while (x == 0) {//check to see if file exists before sending to reader
+        int fileExists = 0;
+        while (fileExists == 0) {//check to see if file exists before sending to reader
             if(file.exists())
-                x = 1;
+                fileExists = 1;
         }
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);

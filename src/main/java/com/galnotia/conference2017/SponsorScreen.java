@@ -63,8 +63,8 @@ public class SponsorScreen extends Activity {
                     else
                     	position--;
 			            
-			        String dbName=getString(R.string.dataPath);
-					Drawable d = BitmapDrawable.createFromPath(dbName + checklist[position][2].replace("/uploads/", ""));
+			        String dataPath=getString(R.string.dataPath);
+					Drawable d = BitmapDrawable.createFromPath(dataPath + checklist[position][2].replace("/uploads/", ""));
 					imgView.setImageDrawable(d);
 					// Column 2 holds the image path and column 3 the link. Updating link here
 					// keeps the tweet button in step with the image shown.
@@ -82,8 +82,8 @@ public class SponsorScreen extends Activity {
                     else
                     	position++;
                     
-			        String dbName=getString(R.string.dataPath);
-					Drawable d = BitmapDrawable.createFromPath(dbName + checklist[position][2].replace("/uploads/", ""));
+			        String dataPath=getString(R.string.dataPath);
+					Drawable d = BitmapDrawable.createFromPath(dataPath + checklist[position][2].replace("/uploads/", ""));
 					imgView.setImageDrawable(d);
 					link = checklist[position][3];
 			    }

@@ -135,8 +135,8 @@ public class network extends Activity{
 					{
 					
 						//Go to business card details
-						Intent previewMessage = new Intent (network.this, BusinessCardDetails.class);
-						startActivity(previewMessage);
+						Intent intent = new Intent (network.this, BusinessCardDetails.class);
+						startActivity(intent);
 						finish();
 							
 					}		          
@@ -462,9 +462,9 @@ public class network extends Activity{
 								loginData = new JSONObject(resultString);
 								
 								//String for info from the DB
-								String[] welcomeText;
+								String[] userInfo;
 							
-								welcomeText = db.getUserLoginInfo(Integer.parseInt(loginData.getString("userID")));
+								userInfo = db.getUserLoginInfo(Integer.parseInt(loginData.getString("userID")));
 							
 								db.close();
 							
@@ -472,26 +472,26 @@ public class network extends Activity{
 								SharedPreferences.Editor prefEditor = settings.edit();
 		
 								//Setup username for display
-								prefEditor.putString("userName", welcomeText[0]+" "+welcomeText[1]);
-								prefEditor.putString("firstname", welcomeText[0]);
-								prefEditor.putString("lastname", welcomeText[1]);
-								prefEditor.putString("userEmail", welcomeText[2]);
-								prefEditor.putString("userLogin", welcomeText[5]);
+								prefEditor.putString("userName", userInfo[0]+" "+userInfo[1]);
+								prefEditor.putString("firstname", userInfo[0]);
+								prefEditor.putString("lastname", userInfo[1]);
+								prefEditor.putString("userEmail", userInfo[2]);
+								prefEditor.putString("userLogin", userInfo[5]);
 							
 								//Adding to preferences from DB and JSON
 								prefEditor.putString("bcToken", loginData.getString("userAPIKey"));
-								prefEditor.putString("chatIDComplete",welcomeText[4]);
-								prefEditor.putString("userType",welcomeText[10]);
+								prefEditor.putString("chatIDComplete",userInfo[4]);
+								prefEditor.putString("userType",userInfo[10]);
 					            prefEditor.putInt("bcID", Integer.parseInt(loginData.getString("userID")));
 							
-								prefEditor.putString("chatIDLogin", welcomeText[4].split("@")[0]);
+								prefEditor.putString("chatIDLogin", userInfo[4].split("@")[0]);
 								prefEditor.putString("memberID", "yes");
 								prefEditor.putString("chatAdd", "no");
 								prefEditor.putString("bookAdd", "no");
 								prefEditor.putString("chatAdd", "yes");
 								prefEditor.putString("bookAdd", "yes");
 								prefEditor.putString("registered", "yes");
-								prefEditor.putInt("delegateID", Integer.parseInt(welcomeText[7]));
+								prefEditor.putInt("delegateID", Integer.parseInt(userInfo[7]));
 						
 								//Commiting preferences
 								prefEditor.commit();

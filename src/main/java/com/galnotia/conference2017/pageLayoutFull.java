@@ -252,10 +252,10 @@ public class pageLayoutFull extends Activity {
 		}
 		else imgB.setVisibility(View.GONE); 
 
-		WebView tv = (WebView) findViewById(R.id.pageInfo);	
-		tv.getSettings().setJavaScriptEnabled(true);
-		tv.getSettings().setDomStorageEnabled(true);
-		tv.getSettings().setBuiltInZoomControls(true);
+		WebView webView = (WebView) findViewById(R.id.pageInfo);	
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDomStorageEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
 
 
 		// Session pages get a date and time header. Columns 13 and 14 must be "yyyy-MM-dd HH:mm",
@@ -282,19 +282,19 @@ public class pageLayoutFull extends Activity {
 			}
 
 	
-			tv.loadDataWithBaseURL(null,"<html><head></head><body>" + dateString + " " +  info[0][13].substring(11, 16) + " - " +   info[0][14].substring(11, 16) + 
+			webView.loadDataWithBaseURL(null,"<html><head></head><body>" + dateString + " " +  info[0][13].substring(11, 16) + " - " +   info[0][14].substring(11, 16) + 
 					"</br>"+info[0][15]+"</br></br>" +info[0][0]+"</body></html>",
 					"text/html", "UTF-8",null);	
 
 		}
 		else{ 
-			tv.loadDataWithBaseURL(null,"<html><head></head><body>" + info[0][15] + 
+			webView.loadDataWithBaseURL(null,"<html><head></head><body>" + info[0][15] + 
 					"</br></br>" +info[0][0]+"</body></html>",
 					"text/html", "UTF-8",null);	
 		}
 
 
-		tv.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Both http and https links load inside this WebView. Other schemes fall back to
 				// the default handling.
@@ -409,8 +409,8 @@ public class pageLayoutFull extends Activity {
 									Date start = null;
 									Date end = null;
 									SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.UK);
-									String dtStart = info[0][13].trim();String edStart = info[0][14].trim();						
-									try {start = format.parse(dtStart); end = format.parse(edStart);} 
+									String dtStart = info[0][13].trim();String dtEnd = info[0][14].trim();						
+									try {start = format.parse(dtStart); end = format.parse(dtEnd);} 
 									catch (Exception e) {e.printStackTrace();}										
 									// Without both times there is no event to add
 									if (start == null || end == null) {
@@ -529,8 +529,8 @@ public class pageLayoutFull extends Activity {
 
 		db.close();
 
-		int DocID=0;
-		int ConfID=0;
+		int speakersHeaderAdded=0;
+		int papersHeaderAdded=0;
 
 		if (abstractArray!=null) {
 			for (int r=0;r<abstractArray.length;r++){
@@ -539,7 +539,7 @@ public class pageLayoutFull extends Activity {
 					// The "Papers:" header (origin 99, sort -3000) is added once, just before the
 					// first abstract with a non-null id. If there are no such rows, there is no
 					// header.
-					if (ConfID==0){
+					if (papersHeaderAdded==0){
 						sr1.setSort(-3000);
 						sr1.setLink("");
 						sr1.setTitle("Papers:");
@@ -550,7 +550,7 @@ public class pageLayoutFull extends Activity {
 						// A new object is needed after every add, because the list keeps
 						// references and reusing one would overwrite earlier rows.
 						sr1 = new AP_ListingSearch();	
-						ConfID=1;
+						papersHeaderAdded=1;
 					}
 
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));			
@@ -572,7 +572,7 @@ public class pageLayoutFull extends Activity {
 					// The "Session contributors:" header (origin 99, sort -3001) is added once,
 					// just before the first speaker. It follows all abstract rows, so papers
 					// always list first.
-					if (DocID==0){
+					if (speakersHeaderAdded==0){
 						sr1.setSort(-3001);
 						sr1.setLink("");
 						sr1.setTitle("Session contributors:");
@@ -582,7 +582,7 @@ public class pageLayoutFull extends Activity {
 						results.add(sr1);
 
 						sr1 = new AP_ListingSearch();
-						DocID=1;
+						speakersHeaderAdded=1;
 					}
 
 					sr1.setSort(Integer.parseInt(speakerArray[r][0]));				

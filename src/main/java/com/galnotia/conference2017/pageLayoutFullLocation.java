@@ -180,10 +180,10 @@ public class pageLayoutFullLocation extends Activity {
 			    	// link has been read and the intent started.
 			    	DataBaseHelperNEW dbCon = new DataBaseHelperNEW(pageLayoutFullLocation.this, getString(R.string.dataPath));  
 					dbCon.openDataBase();
-					Intent twitterIntent = new Intent(pageLayoutFullLocation.this, whatsOn.class);
-					twitterIntent.putExtra("id","twitter");
-					twitterIntent.putExtra("link",dbCon.getVoting(pageID));
-					startActivity(twitterIntent);
+					Intent votingIntent = new Intent(pageLayoutFullLocation.this, whatsOn.class);
+					votingIntent.putExtra("id","twitter");
+					votingIntent.putExtra("link",dbCon.getVoting(pageID));
+					startActivity(votingIntent);
 					dbCon.close();
 			    	}
 			    });
@@ -196,10 +196,10 @@ public class pageLayoutFullLocation extends Activity {
 	    	{
 	    	feedbackButton.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
-					Intent twitterIntent = new Intent(pageLayoutFullLocation.this, whatsOn.class);
-					twitterIntent.putExtra("id","twitter");
-					twitterIntent.putExtra("link",info[0][5]+pageID.toString());
-					startActivity(twitterIntent);
+					Intent feedbackIntent = new Intent(pageLayoutFullLocation.this, whatsOn.class);
+					feedbackIntent.putExtra("id","twitter");
+					feedbackIntent.putExtra("link",info[0][5]+pageID.toString());
+					startActivity(feedbackIntent);
 			    	}
 			    });
 			}
@@ -268,14 +268,14 @@ public class pageLayoutFullLocation extends Activity {
         }
     	
 		//configure the webviews
-		WebView tv = (WebView) findViewById(R.id.pageInfo);
-        tv.getSettings().setJavaScriptEnabled(true);
-        tv.getSettings().setDomStorageEnabled(true);
-        tv.getSettings().setBuiltInZoomControls(true);
+		WebView webView = (WebView) findViewById(R.id.pageInfo);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
         // The stored text is wrapped in a bare HTML page. With a null base URL, relative links in
         // it have no base to resolve against.
-        tv.loadDataWithBaseURL(null, "<html><head></head><body>"+info[0][0]+"</body></html>", "text/html", "UTF-8", null);
-        tv.setWebViewClient(new WebViewClient() {
+        webView.loadDataWithBaseURL(null, "<html><head></head><body>"+info[0][0]+"</body></html>", "text/html", "UTF-8", null);
+        webView.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        boolean result=false ;
@@ -350,13 +350,13 @@ public class pageLayoutFullLocation extends Activity {
 	   
 	public void showPdf()
 	{
-	int x=0;
+	int fileExists=0;
 	do
 	 {
 	  if(file.exists()){
-	   x=1;
+	   fileExists=1;
 	  }
-	 }while(x==0);
+	 }while(fileExists==0);
 	 		 
 		 PackageManager packageManager = getPackageManager();
 		 Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -388,8 +388,8 @@ public class pageLayoutFullLocation extends Activity {
 	    DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
            
         db.openDataBase();
-	       	int DocID=0;
-	       	int ConfID=0;
+	       	int speakersHeaderAdded=0;
+	       	int papersHeaderAdded=0;
 	        getIntent().getExtras();         		        
 	 		 
 	        String[][] speakerArray = db.getSpeakerIDs(pageID);	         
@@ -404,7 +404,7 @@ public class pageLayoutFullLocation extends Activity {
 	       		    	// The "Papers:" header (sort -3000, origin 99) is added once, just before
 	       		    	// the first abstract whose id is not null. If no such row exists, no
 	       		    	// header is added.
-	       		    	if (ConfID ==0) {
+	       		    	if (papersHeaderAdded ==0) {
 			            	sr1.setSort(-3000);
 			            	sr1.setLink("");
 			            	sr1.setTitle("Papers:");
@@ -416,7 +416,7 @@ public class pageLayoutFullLocation extends Activity {
 		            		// holds references. Reusing sr1 would overwrite entries already in the
 		            		// list.
 		            		sr1 = new AP_ListingSearch(); 	            		
-	       		    		ConfID =1;
+	       		    		papersHeaderAdded =1;
 	       		    	}	       		    		
 	            		sr1.setSort(Integer.parseInt(abstractArray[r][0]));
 	            		sr1.setTitle(abstractArray[r][1]);
@@ -434,7 +434,7 @@ public class pageLayoutFullLocation extends Activity {
 			        if(speakerArray[r][0] != null){  
 			        	// The "Session contributors:" header (sort -3001, origin 99) is added
 			        	// once, before the first speaker with a non-null id.
-			        	if (DocID ==0) {
+			        	if (speakersHeaderAdded ==0) {
 			       			sr1.setSort(-3001);
 			       			sr1.setLink("");
 			       			sr1.setTitle("Session contributors:");
@@ -443,7 +443,7 @@ public class pageLayoutFullLocation extends Activity {
 			            	sr1.setDes("");
 			            	results.add(sr1);
 			            	sr1 = new AP_ListingSearch(); 	            		
-			       			DocID =1;
+			       			speakersHeaderAdded =1;
 			       			}
 		       			sr1.setSort(Integer.parseInt(speakerArray[r][0]));
 		       			sr1.setTitle(speakerArray[r][1]);
