@@ -62,7 +62,7 @@ public class ChatTest extends AppTestBase {
 	}
 
 	SharedPreferences prefs() {
-		return app.getSharedPreferences("releaseInfo", 0);
+		return app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 	}
 
 	/** What a right login of Anna leaves stored. */
@@ -103,7 +103,7 @@ public class ChatTest extends AppTestBase {
 	}
 
 	static void cmsSet(String id, String token, String field, String value) throws IOException {
-		new URL("http://127.0.0.1:8087/device/user/update/" + id + "/" + token + "/" + field + "/" + value).openStream().close();
+		new URL("http://127.0.0.1:" + CmsServer.PORT + "/device/user/update/" + id + "/" + token + "/" + field + "/" + value).openStream().close();
 	}
 
 	DataBaseHelperChecklist checklist() {
@@ -159,7 +159,7 @@ public class ChatTest extends AppTestBase {
 	static Intent loggedIn(Activity a) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		settle();
-		SharedPreferences s = a.getSharedPreferences("releaseInfo", 0);
+		SharedPreferences s = a.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		assertEquals(asList("Anna Berg", "anna@example.org", ANNA, "geo2017-101", "yes", "k101-anna", 101),
 				asList(s.getString("userName", ""), s.getString("userEmail", ""), s.getString("chatIDComplete", ""),
 						s.getString("chatIDLogin", ""), s.getString("memberID", ""), s.getString("bcToken", ""), s.getInt("bcID", 0)));
@@ -206,7 +206,6 @@ public class ChatTest extends AppTestBase {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	// Job 19
 	@Test
 	public void socialMediaButtonsOpenTheEventsOwnLinks() {
 		SocialMedia sm = start(SocialMedia.class);
@@ -220,7 +219,7 @@ public class ChatTest extends AppTestBase {
 		}
 	}
 
-	// Job 20 from SocialMedia's blog button, with a wrong login first
+	// From SocialMedia's blog button, with a wrong login first
 	@Test
 	public void socialMediaLoginRefusesAWrongOneThenStoresTheUserConnectsAndOpensHome() throws Exception {
 		cmsSet("101", "k101-anna", "registrationStatus", "0");
@@ -232,7 +231,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("1", CmsServer.getUserField("101", "registrationStatus"));
 	}
 
-	// Job 20 from network's chat button, with a wrong login first
+	// From network's chat button, with a wrong login first
 	@Test
 	public void networkLoginRefusesAWrongOneThenStoresTheUserConnectsAndOpensTheChatList() throws Exception {
 		cmsSet("101", "k101-anna", "registrationStatus", "0");
@@ -248,7 +247,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("1", CmsServer.getUserField("101", "chatDisplay"));
 	}
 
-	// Rule: a stored token the CMS does not know changes no user field, and the chat login fails
+	// A stored token the CMS does not know changes no user field, and the chat login fails
 	@Test
 	public void wrongTokenChangesNoFieldAndLogsNoOneIn() throws Exception {
 		cmsSet("103", "k103-cara", "registrationStatus", "0");
@@ -262,7 +261,7 @@ public class ChatTest extends AppTestBase {
 		assertFalse(CommonUtilities.connection.isAuthenticated());
 	}
 
-	// Job 21, through the listener each login screen attaches
+	// Through the listener each login screen attaches
 	@Test
 	public void aMessageArrivingAfterLoginIsStoredNotifiedAndToasted() throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -282,7 +281,6 @@ public class ChatTest extends AppTestBase {
 		}
 	}
 
-	// Job 22
 	@Test
 	public void chatListShowsRegisteredUsersSearchesOpensChatsAndSendsRemoval() throws IOException {
 		loggedInAsAnna();
@@ -316,7 +314,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(BEN, chat.getStringExtra("link"));
 	}
 
-	// Rule: whether a contact has activated chat is read again on each tap
+	// Whether a contact has activated chat is read again on each tap
 	@Test
 	public void aContactWhoseRegistrationEndedAfterTheListWasBuiltIsNotYetActivated() {
 		loggedInAsAnna();
@@ -329,7 +327,7 @@ public class ChatTest extends AppTestBase {
 		assertNull(next(sl));
 	}
 
-	// Rules: no chat with yourself, and none offline, on each screen that opens chats
+	// No chat with yourself, and none offline, on each screen that opens chats
 	@Test
 	public void noChatWithYourselfAndNoneOfflineFromAnyList() {
 		loggedInAsAnna();
@@ -358,7 +356,6 @@ public class ChatTest extends AppTestBase {
 		}
 	}
 
-	// Job 23
 	@Test
 	public void chatShowsHistorySendsAndStoresALineAndShowsAnArrivingOne() throws Exception {
 		loggedInAsAnna();
@@ -393,7 +390,6 @@ public class ChatTest extends AppTestBase {
 		waitFor(() -> rows(lv).stream().anyMatch(r -> r.startsWith(in + " | ")));
 	}
 
-	// Job 24
 	@Test
 	public void offlineMessagesListOneRowPerSenderAndOpenTheChat() {
 		annaHasMessagesFromBenAndCara();
@@ -408,7 +404,6 @@ public class ChatTest extends AppTestBase {
 		assertTrue(oa.isFinishing());
 	}
 
-	// Job 25
 	@Test
 	public void offlineMessagesIntroOffersChatDeleteAndCancel() {
 		annaHasMessagesFromBenAndCara();
@@ -437,7 +432,6 @@ public class ChatTest extends AppTestBase {
 		assertEquals(asList("Cara Dunn | Last Message: 01-08-2017 09:30"), rows((ListView) refreshed.findViewById(R.id.listView1)));
 	}
 
-	// Job 26
 	@Test
 	public void networkBusinessCardButtonShowsTheLoggedInUsersDetails() {
 		loggedInAsAnna();

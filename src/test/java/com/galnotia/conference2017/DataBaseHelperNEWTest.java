@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 30-34: the public calls of DataBaseHelperNEW against the seed database. */
+/** The public calls of DataBaseHelperNEW against the seed database. */
 public class DataBaseHelperNEWTest extends AppTestBase {
 
 	DataBaseHelperNEW db;

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** Jobs 27-29: SponsorScreenFinish, the Zoom view and MyMapAdapter. */
+/** SponsorScreenFinish, the Zoom view and MyMapAdapter. */
 public class FinishZoomMapTest extends AppTestBase {
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cms.CmsServer;
 
-/** Jobs 2-13: listings, venue, page screens and what they open. */
+/** Listings, venue, page screens and what they open. */
 public class ProgrammeTest extends AppTestBase {
 
 	static final int[] BUTTONS = { R.id.agendaButton, R.id.mapButton, R.id.callButton, R.id.wwwButton, R.id.thumbButton,
@@ -103,7 +104,7 @@ public class ProgrammeTest extends AppTestBase {
 	}
 
 	static void clickDialog(int which) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -193,7 +194,7 @@ public class ProgrammeTest extends AppTestBase {
 		assertEquals("GeoBooks Publishing", text(s, R.id.speakerName));
 	}
 
-	// Rule: only the speakers' listing builds an index, so an empty company opens the others
+	// Only the speakers' listing builds an index, so an empty company opens the others
 	@Test
 	public void listingWithAnEmptyCompanyOpensWithoutIndex() {
 		row("database.sqlite", "UPDATE users SET company = '' WHERE id = 202");
@@ -369,7 +370,7 @@ public class ProgrammeTest extends AppTestBase {
 
 	@Test
 	public void keypadRowOpensVotingFormOfThatPage() {
-		app.getSharedPreferences("releaseInfo", 0).edit().putInt("keypad", 1).commit();
+		app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).edit().putInt("keypad", 1).commit();
 		NavigationFull a = listing("12", "Programme", 0, "");
 		tap(list(a, android.R.id.list), 0);
 		KeypadVoting k = open(KeypadVoting.class, nextTo(a, KeypadVoting.class));
