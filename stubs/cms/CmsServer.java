@@ -1,4 +1,4 @@
-// Stand-in for the conference CMS behind R.string.cmsurl (a service, not served): a JDK HTTP server on 127.0.0.1.
+// Stand-in for the conference CMS behind R.string.cmsurl (a service, not on Maven Central): a JDK HTTP server on 127.0.0.1.
 // Checks logins (a POSTed form) against accounts.tsv, keeps user field updates in memory, keeps every POST it receives
 // and serves the files under www/.
 package cms;

@@ -1,4 +1,4 @@
-// Stand-in for a QR code encoder library (not served): ExhibitorListing only holds a field of this type.
+// Stand-in for a QR code encoder library (not on Maven Central): ExhibitorListing only holds a field of this type.
 package qr.encoder;
 
 public class QRCodeEncoder {

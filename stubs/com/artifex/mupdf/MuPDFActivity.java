@@ -1,4 +1,4 @@
-// Stand-in for the MuPDF renderer (not served): shows which file it was handed instead of rendering it.
+// Stand-in for the MuPDF renderer (not on Maven Central): shows which file it was handed instead of rendering it.
 package com.artifex.mupdf;
 
 import android.app.Activity;

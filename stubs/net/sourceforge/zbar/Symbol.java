@@ -1,4 +1,4 @@
-// Stand-in for ZBar's Symbol (the camera scanner, a device; not served): only the QR code type.
+// Stand-in for ZBar's Symbol (the camera scanner, a device; not on Maven Central): only the QR code type.
 package net.sourceforge.zbar;
 
 public class Symbol {

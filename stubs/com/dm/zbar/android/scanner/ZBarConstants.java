@@ -1,4 +1,4 @@
-// Stand-in for the ZBar scanner library's constants (a camera scanner, a device; not served).
+// Stand-in for the ZBar scanner library's constants (a camera scanner, a device; not on Maven Central).
 package com.dm.zbar.android.scanner;
 
 public interface ZBarConstants {

@@ -1,4 +1,4 @@
-// Stand-in for the ZBar camera scanner (a device; not served): there is no camera, so it returns RESULT_CANCELED.
+// Stand-in for the ZBar camera scanner (a device; not on Maven Central): there is no camera, so it returns RESULT_CANCELED.
 package com.dm.zbar.android.scanner;
 
 import android.app.Activity;

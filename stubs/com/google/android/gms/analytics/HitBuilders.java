@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders (a service, not served): builds the screen view hit Tracker.send logs.
+// Stand-in for Google Analytics' HitBuilders (a service, not on Maven Central): builds the screen view hit Tracker.send logs.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

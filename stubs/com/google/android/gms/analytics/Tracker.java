@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (a service, not served): send logs the screen view.
+// Stand-in for Google Analytics' Tracker (a service, not on Maven Central): send logs the screen view.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
