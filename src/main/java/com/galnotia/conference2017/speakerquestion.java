@@ -64,13 +64,16 @@ public class speakerquestion extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("question", aurl[1]));
 
 			try {
-				// A failed send is only printed; onPostExecute still runs after it.
+				// A network, encoding or server failure leaves the result null, which onPostExecute reports.
 				p.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				hc.execute(p);
+				if (hc.execute(p).getStatusLine().getStatusCode() < 300)
+					return "sent";
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -78,6 +81,11 @@ public class speakerquestion extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				// The screen stays open with the question for another try
+				Toast.makeText(speakerquestion.this, "Your question could not be sent. Please try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(speakerquestion.this, "Your question has been sent.", Toast.LENGTH_SHORT).show();
 			finish();
 		}

@@ -3,6 +3,7 @@ package com.galnotia.conference2017;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -336,10 +338,15 @@ public class ProgrammeTest extends AppTestBase {
 	}
 
 	@Test
-	public void questionReachesCmsWithPageAndAddressee() {
+	public void questionSaysWhenUnsentThenReachesCmsWithPageAndAddressee() throws IOException {
 		speakerquestion a = start(speakerquestion.class, "pageID", "1001", "qTo", "na", "info", "Ask the speaker:");
 		assertEquals("Ask the speaker:", text(a, R.id.questionInfo));
 		((EditText) a.findViewById(R.id.questionText)).setText("How fast is the retreat?");
+		withCmsDown(() -> {
+			click(a, R.id.sendButton);
+			waitFor(() -> "Your question could not be sent. Please try again.".equals(toast()));
+		});
+		assertFalse(a.isFinishing());
 		click(a, R.id.sendButton);
 		waitFor(a::isFinishing);
 		CmsServer.Received got = null;
