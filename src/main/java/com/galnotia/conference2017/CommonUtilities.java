@@ -35,8 +35,8 @@ public class CommonUtilities {
 
 	/**
 	 * Connects to the chat server named by chatHost, chatPort and chatDomain and logs in as login
-	 * with the stored "bcToken". Runs network calls: not on the UI thread. A failure is only logged,
-	 * and connection is then not connected.
+	 * with the stored "bcToken". Runs network calls: not on the UI thread. A failure is logged, and
+	 * connection is then not connected, so the next use connects again.
 	 */
 	public static void setConnection(Context context, String login) {
 		ConnectionConfiguration config = new ConnectionConfiguration(context.getString(R.string.chatHost),
@@ -49,6 +49,7 @@ public class CommonUtilities {
 			connection.login(login, settings.getString("bcToken", "none"));
 		} catch (XMPPException e) {
 			Log.e("CommonUtilities", "Chat login failed: " + e);
+			connection.disconnect();
 		}
 	}
 

@@ -259,6 +259,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("0", CmsServer.getUserField("103", "registrationStatus"));
 		assertEquals("0", CmsServer.getUserField("103", "chatDisplay"));
 		assertFalse(CommonUtilities.connection.isAuthenticated());
+		assertFalse(CommonUtilities.connection.isConnected());
 	}
 
 	// Through the listener each login screen attaches
