@@ -1,5 +1,5 @@
 // Stand-in for the conference CMS behind R.string.cmsurl (a service, not on Maven Central): a JDK HTTP server on 127.0.0.1.
-// Checks logins (a POSTed form) against accounts.tsv, keeps user field updates in memory, keeps every POST it receives
+// Checks logins (a POSTed form) against accounts.tsv, keeps user field updates in memory, keeps every other POST it receives
 // and serves the files under www/.
 package cms;
 
@@ -90,7 +90,7 @@ public class CmsServer implements HttpHandler {
 		}
 	}
 
-	/** The POSTs received since the last start, oldest first. */
+	/** The POSTs other than logins received since the last start (a restart clears them), oldest first. */
 	public static List<Received> received() {
 		return new ArrayList<Received>(received);
 	}

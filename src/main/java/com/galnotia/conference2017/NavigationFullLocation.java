@@ -169,8 +169,8 @@ public class NavigationFullLocation extends ListActivity implements View.OnClick
 	}
 	
 /**
- * Maps each distinct label to the index of its first occurrence in mListContent. Later duplicates
- * keep the earlier index, and LinkedHashMap keeps first-seen order for the index strip.
+ * Maps each distinct label to the list position of its group's header row. Later duplicates
+ * keep the earlier position, and LinkedHashMap keeps first-seen order for the index strip.
  */
 private void getIndexList(String[] entries) {
 		mapIndex = new LinkedHashMap<String, Integer>();

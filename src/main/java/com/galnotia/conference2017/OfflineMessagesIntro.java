@@ -97,7 +97,7 @@ public void onCreate(Bundle savedInstanceState) {
     			    public void onClick(DialogInterface dialog, int id) {
            			 	DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(OfflineMessagesIntro.this,getString(R.string.dataPath));
 	       					dbC.openDataBase();
-	       					// Deletes only the tapped message row. The relaunch shows the
+	       					// Deletes the tapped sender's offline messages. The relaunch shows the
 	       					// refreshed list on top, and this instance is not finished.
 	       					dbC.deleteOfflineMessage(deleteID);
 	       					dbC.close();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The ImageView that the floor plan and sponsor layouts hold.
+ * The ImageView that sponsor.xml holds and floorplan creates.
  */
 public class TouchImageView extends ImageView {
 

@@ -46,7 +46,7 @@ public class ExhibitorTest extends AppTestBase {
 	static final String[] IMAGES = { "terramaps-logo.png", "skyview-logo.png", "atlas-logo.png",
 			"terramaps-banner.png", "skyview-banner.png", "atlas-banner.png" };
 
-	/** The seed images all share their pixels, so each gets its own width (10 + index) to tell them apart. */
+	/** The seed images all share their size, so each gets its own width (10 + index) to tell them apart. */
 	@Before
 	public void images() throws IOException {
 		for (int k = 0; k < IMAGES.length; k++) {
