@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -107,7 +109,21 @@ public abstract class AppTestBase {
 	/** The class name of the next Activity that a started. */
 	protected static String next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
+		return i == null ? null : name(i);
+	}
+
+	protected static String name(Intent i) {
+		return i.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
+	}
+
+	/** Taps a button of the dialog now shown (its listener runs on the main looper). */
+	protected static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(ListView lv, int p) {
+		lv.performItemClick(null, p, p);
 	}
 
 	protected static String toast() {

@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,20 +175,6 @@ public class ChatTest extends AppTestBase {
 			submit(((SocialMedia) a).input, ((SocialMedia) a).pw, "anna@example.org", "anna2017");
 		}
 		return loggedIn(a);
-	}
-
-	static String name(Intent i) {
-		return i.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
-	}
-
-	/** Taps a button of the dialog now shown (its listener runs on the main looper). */
-	static void press(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(ListView lv, int p) {
-		lv.performItemClick(null, p, p);
 	}
 
 	/** The rows of a message list: comment, then info. */

@@ -35,7 +35,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cms.CmsServer;
 
@@ -66,10 +65,6 @@ public class ProgrammeTest extends AppTestBase {
 			out.add(String.join("|", texts(lv.getAdapter().getView(p, null, lv))));
 		}
 		return out;
-	}
-
-	static void tap(ListView lv, int p) {
-		lv.performItemClick(null, p, p);
 	}
 
 	static void click(Activity a, int id) {
@@ -103,11 +98,6 @@ public class ProgrammeTest extends AppTestBase {
 
 	static String html(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.pageInfo)).getLastLoadDataWithBaseURL().data;
-	}
-
-	static void clickDialog(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Copies a placeholder image served by the CMS stand-in into the data folder, as the start does. */
@@ -161,7 +151,7 @@ public class ProgrammeTest extends AppTestBase {
 		NavigationFull a = listing("4", "Speakers", 1, "");
 		click(a, R.id.searchButton);
 		a.input.setText("Cole");
-		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		NavigationFull found = open(NavigationFull.class, nextTo(a, NavigationFull.class));
 		assertEquals(asList("Ben Cole|University of Westfield"), rows(list(found, android.R.id.list)));
@@ -299,7 +289,7 @@ public class ProgrammeTest extends AppTestBase {
 		click(a, R.id.agendaButton);
 		assertArrayEquals(new String[] { "1001", "09:15", "10:45", "30 Aug 2017", "session", "Remote Sensing of Glaciers", "Main Hall" },
 				row("checklist.sqlite", "SELECT pageID, timeStart, timeEnd, agendaDate, agendaType, title, location FROM agenda"));
-		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent cal = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, cal.getAction());
 		assertEquals("vnd.android.cursor.item/event", cal.getType());
